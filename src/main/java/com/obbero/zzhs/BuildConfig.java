@@ -1,0 +1,5 @@
+package com.obbero.zzhs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
