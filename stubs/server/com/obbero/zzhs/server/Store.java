@@ -1,0 +1,107 @@
+package com.obbero.zzhs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The replacement server's in-memory store: one table (a JSON array of rows) per name, seeded from seed.json.
+ */
+public class Store {
+
+	private final JsonObject tables;
+
+	public Store(JsonObject tables) {
+		this.tables = tables;
+	}
+
+	public static Store seeded() {
+		InputStreamReader reader = new InputStreamReader(Store.class.getResourceAsStream("seed.json"),
+				StandardCharsets.UTF_8);
+		return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+	}
+
+	/** The rows of a table; a table not in the seed starts empty. */
+	public JsonArray table(String name) {
+		if (!tables.has(name)) {
+			tables.add(name, new JsonArray());
+		}
+		return tables.getAsJsonArray(name);
+	}
+
+	public JsonObject value(String name) {
+		return tables.getAsJsonObject(name);
+	}
+
+	/** Rows of the table whose field, as text, equals the value. */
+	public List<JsonObject> where(String name, String field, String value) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement row : table(name)) {
+			JsonElement cell = row.getAsJsonObject().get(field);
+			if (cell != null && !cell.isJsonNull() && cell.getAsString().equals(value)) {
+				rows.add(row.getAsJsonObject());
+			}
+		}
+		return rows;
+	}
+
+	public JsonObject first(String name, String field, String value) {
+		List<JsonObject> rows = where(name, field, value);
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** One more than the largest number in the field over the table. */
+	public int nextId(String name, String field) {
+		int max = 0;
+		for (JsonElement row : table(name)) {
+			JsonElement cell = row.getAsJsonObject().get(field);
+			if (cell != null && !cell.isJsonNull()) {
+				max = Math.max(max, cell.getAsInt());
+			}
+		}
+		return max + 1;
+	}
+
+	/** The user whose memberId and token match, or null. */
+	public JsonObject member(String memberId, String token) {
+		JsonObject user = first("users", "memberId", String.valueOf(memberId));
+		if (user == null || token == null || !user.has("token") || user.get("token").isJsonNull()
+				|| !token.equals(user.get("token").getAsString())) {
+			return null;
+		}
+		return user;
+	}
+
+	/**
+	 * One page of the rows: pageNum counts from 1 (0 is taken as 1), pageCount rows a page. Past the last page the
+	 * answer is null, as the app's lists stop only on a null list.
+	 */
+	public static JsonArray page(List<JsonObject> rows, Map<String, String> params) {
+		int count = number(params.get("pageCount"), 10);
+		int num = Math.max(1, number(params.get("pageNum"), 1));
+		int from = (num - 1) * count;
+		if (from >= rows.size() || count <= 0) {
+			return null;
+		}
+		JsonArray page = new JsonArray();
+		for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + count))) {
+			page.add(row);
+		}
+		return page;
+	}
+
+	public static int number(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+}
