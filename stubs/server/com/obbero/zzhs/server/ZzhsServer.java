@@ -45,8 +45,9 @@ public class ZzhsServer {
 		HomeApi.register(this);
 	}
 
+	/** Registers a path as the app's requests give it; a trailing '?' is not part of the served path. */
 	public void route(String path, Route route) {
-		routes.put(path, route);
+		routes.put(path.endsWith("?") ? path.substring(0, path.length() - 1) : path, route);
 	}
 
 	/** Starts a server with a fresh store on the port (0 = any free port). */
