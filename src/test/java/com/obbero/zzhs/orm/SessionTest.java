@@ -20,6 +20,7 @@ import com.obbero.zzhs.datacontrol.AdDataControl;
 import com.obbero.zzhs.datacontrol.CityDataControl;
 import com.obbero.zzhs.datacontrol.HistroyDataControl;
 import com.obbero.zzhs.datacontrol.MessageDataControl;
+import com.obbero.zzhs.datacontrol.ProvinceDataControl;
 import com.obbero.zzhs.datacontrol.ShopDataControl;
 import com.obbero.zzhs.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -134,6 +135,10 @@ public class SessionTest {
 		City city = cdc.getCity("沈阳市");
 		assertEquals("2101", city.getCityId());
 		assertEquals("21", city.getProId());
+		ProvinceDataControl pdc = new ProvinceDataControl(context);
+		assertEquals("辽宁省", pdc.getProvinceById(city.getProId()).getProName());
+		assertEquals("21", pdc.getProvince("辽宁省").getProId());
+		assertEquals(2, pdc.getProvinces().size());
 		assertEquals(2, cdc.getCityByProId(city.getProId()).size());
 		List<Regions> regions = cdc.getRegions(city.getCityId());
 		assertEquals(5, regions.size());
