@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK (served by no registry): only the members the app calls.
+ * Share requests do nothing; a pay request is answered unpaid unless a test has called WXAPIFactory.setPaid(true).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXTextObject implements WXMediaMessage.IMediaObject {
+
+	public String text;
+}

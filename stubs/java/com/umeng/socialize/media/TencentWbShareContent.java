@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng sharing service (its SDK is served by no registry): only the members the app calls.
+ * Nothing is shown and nothing is sent; see UMSocialService for how a test completes a share.
+ */
+package com.umeng.socialize.media;
+
+public class TencentWbShareContent extends BaseShareContent {
+}
