@@ -63,6 +63,11 @@ public final class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the time pass that the app's own delayed messages wait for. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
 	/** Waits for the activity to start another one and answers that intent. */
 	public static Intent nextStarted(Activity activity) {
 		final Intent[] next = new Intent[1];
