@@ -337,7 +337,7 @@ public class MoneyActivity extends TitleActivity{
 	@Override
 	public void onClickSlideButton() {
 		super.onClickSlideButton();
-		MoveWebBrowser("赚钱指南","http://203.0.113.10:9030/partnerIntroduction.html");
+		MoveWebBrowser("赚钱指南", Constants.getServerUrl() + "partnerIntroduction.html");
 	}
 
 	/***
