@@ -1,20 +1,31 @@
 package com.obbero.zzhs.server;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.obbero.zzhs.R;
+import com.obbero.zzhs.activity.LoadingActivity;
+import com.obbero.zzhs.activity.SelectActivity;
+import com.obbero.zzhs.activity.WelcomeActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +55,39 @@ public final class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Launches LoadingActivity as the launcher intent does and follows each screen it opens (flinging through the
+	 * first-start guide) up to the main tabs, handing each screen to the consumer; answers the tab host.
+	 */
+	public static SelectActivity launch(Consumer<Activity> onScreen) {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
+		Activity screen = start(launch);
+		onScreen.accept(screen);
+		// LoadingActivity waits 3 s for a location before it goes on
+		idleFor(3000);
+		while (!(screen instanceof SelectActivity)) {
+			Activity current = screen;
+			if (current instanceof WelcomeActivity) {
+				for (int page = 0; page < 3; page++) {
+					flingLeft(current.findViewById(R.id.guide_flipper));
+				}
+			}
+			screen = start(nextStarted(current));
+			onScreen.accept(screen);
+		}
+		return (SelectActivity) screen;
+	}
+
+	/**
+	 * Builds the activity of the tab host's current tab. Robolectric starts no child activity of a TabActivity: its
+	 * ShadowTabHost keeps each tab's content intent, and the activity is built from that.
+	 */
+	public static <T extends Activity> T currentTab(TabActivity host) {
+		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
+		return start(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
 	}
 
 	/** Runs the main looper (and its delayed messages) until the condition holds, letting worker threads work. */

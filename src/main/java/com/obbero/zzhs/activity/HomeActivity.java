@@ -441,15 +441,19 @@ public class HomeActivity extends TitleActivity implements
 				Logger.v("tag", "收到多少个商家:" + shopList.size());
 				boolean hasTime = SharedPreferencesUtil.isContains(
 						getApplicationContext(), TIME);
-				// Stored update time means this is an incremental sync, so shops are inserted with
-				// 1; on the very first sync they are inserted with -1.
+				// Stored update time means this is an incremental sync (i = 1): the answer holds only
+				// the shops changed since then, and each replaces its stored row. On the very first
+				// sync (i = -1) every shop is inserted.
 				int i = 1;
 				if (!hasTime) { // 没有数据就发起请求
 					i = -1;
 				}
 
 				for (Shop shop : shopList) {
-					sdc.insertShop(shop, i);
+					if (i == 1) {
+						sdc.deleteShopByShopID(shop.getShopId() + "");
+					}
+					sdc.insertShop(shop, -1);
 				}
 				// Reads the shopResponse field that shopRunnable wrote on its worker thread. This
 				// runs only after that thread posted SHOP, so the value belongs to the same
