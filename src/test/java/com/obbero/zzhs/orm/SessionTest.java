@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SessionTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
