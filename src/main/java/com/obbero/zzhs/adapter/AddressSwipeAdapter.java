@@ -1,0 +1,93 @@
+package com.obbero.zzhs.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obbero.zzhs.R;
+import com.obbero.zzhs.api.model.Address;
+
+import java.util.ArrayList;
+
+/**
+ * 收货地址列表：每行左边是地址，右边 rightWidth 宽的"删除"在 SwipeListView 左滑后露出。
+ */
+public class AddressSwipeAdapter extends BaseAdapter {
+	private ArrayList<Address> list;
+	private int mRightWidth;
+	private LayoutInflater inflater;
+	private onRightItemClickListener mListener = null;
+
+	public AddressSwipeAdapter(Context context, ArrayList<Address> list, int rightWidth) {
+		this.list = list;
+		mRightWidth = rightWidth;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.address_swipe_item, parent, false);
+			viewHolder = new ViewHolder();
+			viewHolder.itemLeft = convertView.findViewById(R.id.item_left);
+			viewHolder.itemRight = convertView.findViewById(R.id.item_right);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.address_name);
+			viewHolder.phone = (TextView) convertView.findViewById(R.id.address_phone);
+			viewHolder.area = (TextView) convertView.findViewById(R.id.address_area);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// 左边占满一行，右边宽 mRightWidth，在屏幕外
+		viewHolder.itemLeft.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		viewHolder.itemRight.setLayoutParams(new LinearLayout.LayoutParams(
+				mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+		Address address = list.get(position);
+		viewHolder.name.setText(address.getCollName());
+		viewHolder.phone.setText(address.getCollPhone());
+		viewHolder.area.setText(address.getArea() + address.getAddress());
+		viewHolder.itemRight.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.onRightItemClick(v, position);
+				}
+			}
+		});
+		return convertView;
+	}
+
+	class ViewHolder {
+		View itemLeft, itemRight;
+		TextView name, phone, area;
+	}
+
+	public void setOnRightItemClickListener(onRightItemClickListener listener) {
+		mListener = listener;
+	}
+
+	public interface onRightItemClickListener {
+		void onRightItemClick(View v, int position);
+	}
+}
