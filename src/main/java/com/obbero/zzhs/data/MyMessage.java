@@ -8,6 +8,10 @@ public class MyMessage {
 
 	private int uid;
 
+	private String content;// 消息内容
+
+	private String time;// "2026-12-16 10:00"
+
 	public int getId() {
 		return id;
 	}
@@ -18,5 +22,13 @@ public class MyMessage {
 
 	public int getUid() {
 		return uid;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTime() {
+		return time;
 	}
 }
