@@ -27,12 +27,18 @@ class OrderApi {
 	static void register(ZzhsServer server) {
 		final Store store = server.store;
 
-		// The member's orders of one list, newest first, paged.
+		// The member's orders of one list, newest first, paged. Past the last page the answer has a code other
+		// than 0: the order list takes back its page number and shows the message only then.
 		server.route("api/order/getOrderList?", params -> {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
 				return ZzhsServer.fail(LOGIN_AGAIN);
 			}
-			return list(orders(store, params.get("memberId"), params.get("flag")), params);
+			JsonObject answer = list(orders(store, params.get("memberId"), params.get("flag")), params);
+			if (answer.get("result").isJsonNull()) {
+				answer.addProperty("code", 1);
+				answer.addProperty("msg", Store.number(params.get("pageNum"), 1) <= 1 ? "暂无订单信息" : NO_MORE);
+			}
+			return answer;
 		});
 
 		// Status 3 (确认发货) ships an order waiting for shipment; answers the order's whole list after the change.
