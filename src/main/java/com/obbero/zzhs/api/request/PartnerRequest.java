@@ -1,0 +1,52 @@
+package com.obbero.zzhs.api.request;
+
+import com.obbero.zzhs.api.HttpApiRequest;
+import com.obbero.zzhs.api.response.PartnerResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PartnerRequest implements HttpApiRequest<PartnerResponse> {// 我的合伙人请求
+
+	private String pageCount;// "10"//每页条数
+	private String pageNum;// "1"//页码
+	private String memberId;// "1001"
+	private String token;// "xxxx"
+
+	public void setPageCount(String pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	public void setPageNum(String pageNum) {
+		this.pageNum = pageNum;
+	}
+
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	@Override
+	public Class<PartnerResponse> getResponseClass() {
+		return PartnerResponse.class;
+	}
+
+	@Override
+	public String GetApiPath() {
+		return "api/partner/getPartner?";
+	}
+
+	@Override
+	public Map<String, String> GetParameters() {
+		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("pageCount", pageCount);
+		paramMap.put("pageNum", pageNum);
+		paramMap.put("memberId", memberId);
+		paramMap.put("token", token);
+		return paramMap;
+	}
+
+}
