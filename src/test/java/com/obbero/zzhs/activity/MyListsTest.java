@@ -3,6 +3,8 @@ package com.obbero.zzhs.activity;
 import static com.obbero.zzhs.activity.OrdersTest.await;
 import static com.obbero.zzhs.activity.OrdersTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
+import com.obbero.zzhs.api.request.MyShareRequest;
+import com.obbero.zzhs.api.request.OrderRequest;
+import com.obbero.zzhs.api.request.PartnerRequest;
+import com.obbero.zzhs.api.request.SendOrderRequest;
 import com.obbero.zzhs.api.request.ShareRequest;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -147,6 +153,38 @@ public class MyListsTest {
 		assertEquals("已转发2次", rowText(list, 0, R.id.message_num_share));
 		assertEquals("已阅读5次", rowText(list, 0, R.id.message_num_look));
 		assertEquals("鹿港烧烤 —— 鹿港烧烤", rowText(list, 1, R.id.message_info));
+	}
+
+	@Test
+	public void theServerRefusesAWrongTokenAndChangesNothing() throws Exception {
+		login(1002);
+		DefaultHttpApiClient client = DefaultHttpApiClient.getDefaulHttpApiClient();
+		SendOrderRequest send = new SendOrderRequest();
+		send.setUserId("1002");
+		send.setToken("t1001");
+		send.setStatus(3);
+		send.setOrdersId("5");
+		assertNotEquals(0, client.executeNew(send).getCode());
+		assertEquals("3", server.store.first("orders", "ordersId", "5").get("status").getAsString());
+
+		ShareRequest share = new ShareRequest();
+		share.setMemberId("1002");
+		share.setShopId("1");
+		assertNotEquals(0, client.executeNew(share).getCode());
+		assertEquals(2, server.store.table("shares").size());
+
+		OrderRequest orders = new OrderRequest();
+		orders.setMemberId("1002");
+		orders.setToken("t1001");
+		orders.setFlag("1");
+		assertNull(client.executeNew(orders).getResult());
+		MyShareRequest shares = new MyShareRequest();
+		shares.setMemberId("1002");
+		assertNull(client.executeNew(shares).getResult());
+		PartnerRequest partners = new PartnerRequest();
+		partners.setMemberId("1002");
+		partners.setToken("");
+		assertNull(client.executeNew(partners).getPartnerUrl());
 	}
 
 	/** The title bar's "招募". */
