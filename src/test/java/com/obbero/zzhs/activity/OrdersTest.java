@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,7 +56,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void ordersShowInTwoTabsAndMoreComeAtTheEndUntilNoneAreLeft() {
+	public void ordersShowInTwoTabsAndPullOrMoreFetchPagesUntilNoneAreLeft() {
 		for (int i = 0; i < 10; i++) {
 			addOrder(100 + i, "1", "2");
 		}
@@ -71,8 +72,9 @@ public class OrdersTest {
 		addOrder(110, "1", "2");
 		activity.findViewById(R.id.tab_tow).performClick();
 		await(() -> "加购商品110".equals(rowText(sold, 0, R.id.message_info)));
-		more(sold).performClick();
-		await(() -> sold.getAdapter().getCount() == 14 && "更多".equals(((TextView) more(sold)).getText().toString()));
+		// a pull on the list fetches its next page
+		pull((View) sold.getParent());
+		await(() -> sold.getAdapter().getCount() == 14);
 		assertEquals("标准间一晚", rowText(sold, 13, R.id.message_info));
 
 		// past the last page: the server's message and nothing added
@@ -138,6 +140,13 @@ public class OrdersTest {
 	private static View more(ListView list) {
 		ViewGroup pullDown = (ViewGroup) list.getParent();
 		return pullDown.getChildAt(pullDown.getChildCount() - 1);
+	}
+
+	private static void pull(View pullDown) {
+		pullDown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		pullDown.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
+		pullDown.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pullDown.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	private static View row(ListView list, int position) {
