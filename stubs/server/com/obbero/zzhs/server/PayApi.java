@@ -135,7 +135,7 @@ class PayApi {
 			line.addProperty("totalMoney", money.toPlainString());
 			lines.add(line);
 		}
-		String ordersId = String.valueOf(store.nextId("orders", "ordersId"));
+		int ordersId = store.nextId("orders", "ordersId");
 		Date now = new Date();
 		String ordersNum = "NK" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + ordersId;
 		JsonObject order = new JsonObject();
@@ -145,8 +145,9 @@ class PayApi {
 		order.addProperty("md5Num", md5(ordersNum + "," + ordersId + "," + SIGN_KEY));
 		order.addProperty("ordersProductTotalMoney", total.toPlainString());
 		order.addProperty("memberId", Integer.parseInt(memberId));
+		// list "0" of the member's orders: the ones bought
+		order.addProperty("flag", "0");
 		order.addProperty("produckId", produck.get("produckId").getAsInt());
-		order.addProperty("shopUserId", produck.get("shopUserId").getAsInt());
 		order.addProperty("proPic", produck.get("image").getAsString());
 		order.addProperty("proName", produck.get("produckName").getAsString());
 		order.addProperty("proMoney", total.toPlainString());
@@ -163,7 +164,7 @@ class PayApi {
 		JsonObject produckOrder = new JsonObject();
 		for (String field : new String[] { "ordersId", "ordersNum", "consumeCode", "md5Num",
 				"ordersProductTotalMoney" }) {
-			produckOrder.add(field, order.get(field));
+			produckOrder.addProperty(field, order.get(field).getAsString());
 		}
 		answer.add("order", produckOrder);
 		return answer;
