@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -80,6 +81,8 @@ public class ProduckOrderTest {
 		assertEquals("售出120", text(info, R.id.produck_count));
 		assertEquals("和平区南京南街1号", text(info, R.id.shop_address));
 		assertEquals("双人火锅套餐，到店出示消费码即可使用", text(info, R.id.notice_text));
+		assertEquals("http://127.0.0.1:9030/produck.html", shadowOf((WebView) info.findViewById(R.id.web_view))
+				.getLastLoadedUrl());
 		AppDriver.await(() -> looks(1) == 1);
 
 		info.findViewById(R.id.call_me).performClick();
