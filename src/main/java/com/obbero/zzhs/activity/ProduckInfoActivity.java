@@ -257,6 +257,8 @@ public class ProduckInfoActivity extends TitleActivity implements
 	void initLocation() {
 		// The map receives one entry: the user's position as the map centre and this product's
 		// shop as its only location.
+		locaionShops.clear();
+		list.clear();
 		shopMap.setCountShop(1);
 		shopMap.setLat(""+userInfo.getLet());
 		shopMap.setLng(""+userInfo.getLon());

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -73,10 +74,12 @@ public class ProduckOrderTest {
 		server.stop();
 	}
 
-	/** J20-J22: details shown, the view counted, the dial intent, the shop on the map screen. */
+	/** J20-J22: details shown, the view counted, the dial intent, the shop on the map screen (once, on return too). */
 	@Test
 	public void viewProduckCallAndMap() {
-		ProduckInfoActivity_ info = openProduck(1);
+		ActivityController<ProduckInfoActivity_> page = Robolectric.buildActivity(ProduckInfoActivity_.class,
+				produckIntent(1)).setup();
+		ProduckInfoActivity_ info = page.get();
 		assertEquals("￥168.0", text(info, R.id.produck_money));
 		assertEquals("售出120", text(info, R.id.produck_count));
 		assertEquals("和平区南京南街1号", text(info, R.id.shop_address));
@@ -95,6 +98,11 @@ public class ProduckOrderTest {
 		assertEquals("我的位置: 41.8, 123.43", text(map, R.id.my_location));
 		ListView shops = map.findViewById(R.id.shop_list);
 		assertEquals("双人火锅套餐\n41.7968, 123.4291  距离约364米", shops.getAdapter().getItem(0));
+		page.pause().stop().restart().resume();
+		AppDriver.await(() -> looks(1) == 2);
+		info.findViewById(R.id.look_map).performClick();
+		map = AppDriver.start(shadowOf(info).getNextStartedActivity());
+		assertEquals(1, ((ListView) map.findViewById(R.id.shop_list)).getAdapter().getCount());
 	}
 
 	/** J23: a non-partner gets the hint popup (apply, or share and report); a partner gets the share panel at once. */
@@ -231,10 +239,13 @@ public class ProduckOrderTest {
 	}
 
 	private ProduckInfoActivity_ openProduck(int produckId) {
+		return AppDriver.start(produckIntent(produckId));
+	}
+
+	/** As the product lists open a product: the server's product as extra "produck". */
+	private Intent produckIntent(int produckId) {
 		Produck produck = new Gson().fromJson(server.store.first("producks", "produckId", "" + produckId), Produck.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProduckInfoActivity_.class);
-		intent.putExtra("produck", produck);
-		return AppDriver.start(intent);
+		return new Intent(RuntimeEnvironment.getApplication(), ProduckInfoActivity_.class).putExtra("produck", produck);
 	}
 
 	private ProduckCarActivity_ openCar(ProduckInfoActivity_ info) {
