@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +30,7 @@ public class ZzhsServer {
 		JsonObject handle(Map<String, String> params);
 	}
 
+	private static final String SEED_BASE = "http://127.0.0.1:9030/";
 	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
 	public final Store store;
@@ -90,7 +92,11 @@ public class ZzhsServer {
 			synchronized (store) {
 				answer = route.handle(params);
 			}
-			body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+			// the seed's links name the default address; the answers name this server's own
+			body = GSON.toJson(answer).replace(SEED_BASE, getBaseUrl())
+					.replace(URLEncoder.encode(SEED_BASE, StandardCharsets.UTF_8),
+							URLEncoder.encode(getBaseUrl(), StandardCharsets.UTF_8))
+					.getBytes(StandardCharsets.UTF_8);
 		} else {
 			InputStream page = ZzhsServer.class.getResourceAsStream("www/" + path);
 			if (page == null || path.contains("..")) {
