@@ -121,7 +121,7 @@ public class MyListsTest {
 		assertEquals("赵六", rowText(list, 0, R.id.message_info));
 		assertEquals("13800000004", rowText(list, 0, R.id.message_code));
 		recruit(activity).performClick();
-		String partnerUrl = "http://127.0.0.1:9030/partner.html?";
+		String partnerUrl = server.getBaseUrl() + "partner.html?";
 		assertEquals(partnerUrl, Constants.DEFUAL_SHAREURL);
 		assertEquals(partnerUrl, UMSocialService.getLastOpened().getShareMedia(QQShareContent.class).getTargetUrl());
 	}
