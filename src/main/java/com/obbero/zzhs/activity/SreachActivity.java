@@ -167,13 +167,12 @@ public class SreachActivity extends TitleActivity {
 							: 1);
 					info.setName(edit.getText().toString());
 					hdc.insertHistory(info);
-				} else {
-					Intent intent = new Intent();
-					intent.setClass(SreachActivity.this,
-							SreachInfoActivity.class);
-					intent.putExtra("shopName", edit.getText().toString());
-					startActivity(intent);
 				}
+				Intent intent = new Intent();
+				intent.setClass(SreachActivity.this,
+						SreachInfoActivity.class);
+				intent.putExtra("shopName", edit.getText().toString());
+				startActivity(intent);
 			} else {
 				Util.toastMessage(SreachActivity.this, "请先输入商家名称", Toast.LENGTH_SHORT);
 			}
