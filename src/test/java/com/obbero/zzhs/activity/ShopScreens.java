@@ -1,0 +1,71 @@
+package com.obbero.zzhs.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obbero.zzhs.R;
+import com.obbero.zzhs.api.DefaultHttpApiClient;
+import com.obbero.zzhs.api.request.LoginRequest;
+import com.obbero.zzhs.data.User;
+import com.obbero.zzhs.datacontrol.UserDataControl;
+import com.obbero.zzhs.server.AppDriver;
+import com.obbero.zzhs.threepackage.ValuePicker;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the shop-list tests. */
+final class ShopScreens {
+
+	private ShopScreens() {
+	}
+
+	/** The app's first start, as the launcher starts it: the local user, the bundled places and the categories. */
+	static void firstStart() {
+		LoadingActivity loading = AppDriver.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName()));
+		AppDriver.idleFor(3000);
+		AppDriver.nextStarted(loading);
+	}
+
+	/** Lets the screen's delay before it asks the server pass, waits for the new page's adapter, reads the rows. */
+	static List<String> loaded(ListView list, long delay) {
+		final Object before = list.getAdapter();
+		AppDriver.idleFor(delay);
+		AppDriver.await(() -> list.getAdapter() != before);
+		AppDriver.idleFor(100);
+		return AppDriver.texts(list);
+	}
+
+	/** Picks the left entry (and the right one, when given) in the picker popup the screen shows, and confirms. */
+	static void pick(int left, int right) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ValuePicker picker = popup.getContentView().findViewById(R.id.vpTest);
+		ViewGroup columns = (ViewGroup) picker.getChildAt(0);
+		click((ListView) columns.getChildAt(0), left);
+		if (right >= 0) {
+			click((ListView) columns.getChildAt(1), right);
+		}
+		picker.getChildAt(1).performClick();
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	/** Logs the member in on the server and keeps the answer as the local user, as LoginActivity does. */
+	static void logIn(String phone, String pin) throws Exception {
+		LoginRequest request = new LoginRequest();
+		request.setPhone(phone);
+		request.setPin(pin);
+		User user = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request).getUserInfo();
+		user.setId(1);
+		user.setLoginFlag(1);
+		new UserDataControl(RuntimeEnvironment.getApplication()).updateUser(user);
+	}
+}

@@ -1,0 +1,72 @@
+package com.obbero.zzhs.activity;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.obbero.zzhs.R;
+import com.obbero.zzhs.data.Shop;
+import com.obbero.zzhs.server.AppDriver;
+import com.obbero.zzhs.server.ZzhsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+import static org.junit.Assert.assertEquals;
+
+/** J17: the shops of a category, narrowed and ordered with the pickers, and a shop opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTypeActivityTest {
+	private ZzhsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+		ShopScreens.firstStart();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void categoryShopsNarrowedByTypeDistrictAndOrderThenOpened() {
+		ShopTypeActivity activity = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class)
+				.putExtra("title", "美食").putExtra("typeId", "1"));
+		ZrcListView list = activity.findViewById(R.id.zListView);
+		assertEquals(List.of("老四季火锅", "全场九折", "鹿港烧烤", "满100减20"), ShopScreens.loaded(list, 1000));
+
+		Button type = activity.findViewById(R.id.type_btn);
+		type.performClick();
+		ShopScreens.pick(1, 1);
+		assertEquals(List.of("鹿港烧烤", "满100减20"), ShopScreens.loaded(list, 1000));
+		assertEquals("美食-烧烤", type.getText().toString());
+
+		Button area = activity.findViewById(R.id.area_btn);
+		area.performClick();
+		ShopScreens.pick(1, 0);
+		assertEquals(List.of("老四季火锅", "全场九折"), ShopScreens.loaded(list, 1000));
+		assertEquals("沈阳市-和平区", area.getText().toString());
+
+		// 销量最高 drops the district and sub-type and keeps the category
+		server.store.first("shops", "shopId", "2").addProperty("soldCount", 999);
+		Button order = activity.findViewById(R.id.order_btn);
+		order.performClick();
+		ShopScreens.pick(1, -1);
+		assertEquals(List.of("鹿港烧烤", "满100减20", "老四季火锅", "全场九折"), ShopScreens.loaded(list, 1000));
+		assertEquals("销量最高", order.getText().toString());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent shop = AppDriver.nextStarted(activity);
+		assertEquals(ShopActivity_.class.getName(), shop.getComponent().getClassName());
+		assertEquals("老四季火锅", ((Shop) shop.getSerializableExtra("shop")).getShopName());
+	}
+}
