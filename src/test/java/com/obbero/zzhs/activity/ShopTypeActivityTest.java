@@ -1,7 +1,9 @@
 package com.obbero.zzhs.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.data.Shop;
@@ -68,5 +70,18 @@ public class ShopTypeActivityTest {
 		Intent shop = AppDriver.nextStarted(activity);
 		assertEquals(ShopActivity_.class.getName(), shop.getComponent().getClassName());
 		assertEquals("老四季火锅", ((Shop) shop.getSerializableExtra("shop")).getShopName());
+	}
+
+	@Test
+	public void unreachableServerShowsTheEmptyText() {
+		server.stop();
+		ShopTypeActivity activity = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class)
+				.putExtra("title", "美食").putExtra("typeId", "1"));
+		TextView text = activity.findViewById(R.id.text);
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> text.getVisibility() == View.VISIBLE);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.zListView).getVisibility());
+		assertEquals("暂无数据", text.getText().toString());
 	}
 }
