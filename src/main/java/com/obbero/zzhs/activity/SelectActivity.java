@@ -26,6 +26,10 @@ public class SelectActivity extends TabActivity {
 		SharedPreferencesUtil.saveToFile(getApplicationContext(), "FRIST", "1");
 		Util.setDeviceWidthHeight(this);
 		tabHost = getTabHost();
+		addTab("home", "首页", HomeActivity.class);
+		addTab("money", "赚钱", MoneyActivity.class);
+		addTab("me", "我的", AboutMeMainActivity.class);
+		tabHost.setCurrentTab(0);
 	}
 
 	private void addTab(String tag, String label, Class<? extends Activity> cls) {

@@ -1,0 +1,170 @@
+package com.obbero.zzhs.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.obbero.zzhs.R;
+import com.obbero.zzhs.globel.Constants;
+import com.obbero.zzhs.server.AppDriver;
+import com.obbero.zzhs.server.ZzhsServer;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28–J31: the 赚钱 tab and a shop's commission products. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyActivityTest {
+	private ZzhsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static ListView list(android.app.Activity screen) {
+		return (ListView) screen.findViewById(R.id.zListView);
+	}
+
+	/** The tab, once its first page (asked for 1 s after the start) has come. */
+	private MoneyActivity open(String phone, String pin) throws Exception {
+		SelectActivity tabs = Tabs.launch();
+		if (phone != null) {
+			Tabs.logIn(phone, pin);
+		}
+		MoneyActivity money = Tabs.tab(tabs, 1);
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(money).getAdapter() != null);
+		return money;
+	}
+
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.append(AppDriver.texts(row).get(0)).append(i + 1 < list.getAdapter().getCount() ? "," : "");
+		}
+		return names.toString();
+	}
+
+	/** Picks left (and right) rows in the open picker and confirms; the list reloads 1 s later. */
+	private static void pick(MoneyActivity money, int left, int right) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup columns = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.vpTest)).getChildAt(0);
+		ListView leftList = (ListView) columns.getChildAt(0);
+		leftList.performItemClick(null, left, left);
+		if (right >= 0) {
+			((ListView) columns.getChildAt(1)).performItemClick(null, right, right);
+		}
+		((ViewGroup) popup.getContentView().findViewById(R.id.vpTest)).getChildAt(1).performClick();
+		ListView list = list(money);
+		Object before = list.getAdapter();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list.getAdapter() != before);
+	}
+
+	@Test
+	public void commissionShopsByDistrictTypeAndSales() throws Exception {
+		MoneyActivity money = open(null, null);
+		assertEquals("老四季火锅,鹿港烧烤,如家快捷酒店,星空KTV,丝语美发,海鲜大排档,京味快餐", names(list(money)));
+
+		money.findViewById(R.id.area_btn).performClick();
+		pick(money, 1, 1);
+		assertEquals("鹿港烧烤", names(list(money)));
+
+		money.findViewById(R.id.type_btn).performClick();
+		pick(money, 1, 2);
+		assertEquals("海鲜大排档,京味快餐", names(list(money)));
+
+		money.findViewById(R.id.order_btn).performClick();
+		pick(money, 1, -1);
+		assertEquals("京味快餐,老四季火锅,丝语美发,鹿港烧烤,如家快捷酒店,海鲜大排档,星空KTV", names(list(money)));
+	}
+
+	@Test
+	public void moreShopsPageByPageUntilTheServerHasNoMore() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
+			shop.addProperty("shopId", 11 + i);
+			shop.addProperty("shopName", "分店" + i);
+			server.store.table("shops").add(shop);
+		}
+		MoneyActivity money = open(null, null);
+		assertEquals(10, list(money).getAdapter().getCount());
+
+		((zrc.widget.ZrcListView) list(money)).startLoadMore();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(money).getAdapter().getCount() == 12);
+		((zrc.widget.ZrcListView) list(money)).startLoadMore();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> "没有更多商家了".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(12, list(money).getAdapter().getCount());
+	}
+
+	@Test
+	public void nonPartnerSharesAShopFromTheHintAndTheShareIsReported() throws Exception {
+		MoneyActivity money = open("13800000001", "123456");
+		View row = list(money).getChildAt(0);
+
+		row.findViewById(R.id.share_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_1).performClick();
+		UMSocialService.completeShare(SHARE_MEDIA.WEIXIN, 200);
+
+		assertEquals(server.getBaseUrl() + "shop.html?shareUserId=1001&shopId=1", Constants.DEFUAL_SHAREURL);
+		AppDriver.await(() -> !server.store.where("shares", "memberId", "1001").isEmpty());
+		assertEquals("微信好友分享", server.store.where("shares", "memberId", "1001").get(0).get("shareSouse").getAsString());
+	}
+
+	@Test
+	public void shopRowOpensItsCommissionProducksAndAPartnerSharesOne() throws Exception {
+		MoneyActivity money = open("13800000002", "654321");
+		list(money).getChildAt(0).findViewById(R.id.item_layout_click).performClick();
+		MoneyProduckActivity producks = AppDriver.start(AppDriver.nextStarted(money));
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(producks).getAdapter() != null);
+		assertEquals("双人火锅套餐", names(list(producks)).split(",")[0]);
+
+		list(producks).getChildAt(0).findViewById(R.id.share_btn).performClick();
+		UMSocialService.completeShare(SHARE_MEDIA.QQ, 200);
+
+		AppDriver.await(() -> server.store.where("shares", "memberId", "1002").size() == 3);
+		JsonObject share = server.store.where("shares", "memberId", "1002").get(2);
+		assertEquals("1 腾讯QQ分享", share.get("produckId") + " " + share.get("shareSouse").getAsString());
+	}
+
+	@Test
+	public void helpButtonOpensTheEarningGuideFromTheServer() throws Exception {
+		MoneyActivity money = open(null, null);
+		ViewGroup title = (ViewGroup) ((ViewGroup) money.findViewById(R.id.title_bar)).getChildAt(0);
+		for (int i = 0; i < title.getChildCount(); i++) {
+			if (title.getChildAt(i) instanceof ImageButton && title.getChildAt(i).getId() == View.NO_ID) {
+				title.getChildAt(i).performClick();
+			}
+		}
+
+		Intent web = AppDriver.nextStarted(money);
+		assertEquals("赚钱指南", web.getStringExtra("title"));
+		assertEquals(server.getBaseUrl() + "partnerIntroduction.html", web.getStringExtra("KEY_URL"));
+	}
+}
