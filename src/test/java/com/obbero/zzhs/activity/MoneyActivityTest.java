@@ -23,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28–J31: the 赚钱 tab and a shop's commission products. */
@@ -166,5 +171,8 @@ public class MoneyActivityTest {
 		Intent web = AppDriver.nextStarted(money);
 		assertEquals("赚钱指南", web.getStringExtra("title"));
 		assertEquals(server.getBaseUrl() + "partnerIntroduction.html", web.getStringExtra("KEY_URL"));
+		try (InputStream page = new URL(web.getStringExtra("KEY_URL")).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>赚钱指南</h1>"));
+		}
 	}
 }
