@@ -22,9 +22,19 @@ public class StartApp {
 		try {
 			SelectActivity tabs = AppDriver.launch(screen -> System.out.println(AppDriver.describe(screen)));
 			Activity home = AppDriver.currentTab(tabs);
-			// the home page's lists and ads come from worker threads
+			// the home page's lists and ads come from worker threads: wait until its texts stay the same for a second
 			AppDriver.idleFor(2000);
-			System.out.println(AppDriver.describe(home));
+			String[] shown = { "" };
+			long[] since = { System.currentTimeMillis() };
+			AppDriver.await(() -> {
+				String now = AppDriver.describe(home);
+				if (!now.equals(shown[0])) {
+					shown[0] = now;
+					since[0] = System.currentTimeMillis();
+				}
+				return System.currentTimeMillis() - since[0] > 1000;
+			});
+			System.out.println(shown[0]);
 		} finally {
 			server.stop();
 		}
