@@ -6,10 +6,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.obbero.zzhs.R;
-import com.obbero.zzhs.api.DefaultHttpApiClient;
-import com.obbero.zzhs.api.request.LoginRequest;
-import com.obbero.zzhs.data.User;
-import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.server.AppDriver;
 import com.obbero.zzhs.threepackage.ValuePicker;
 
@@ -56,16 +52,5 @@ final class ShopScreens {
 
 	private static void click(ListView list, int position) {
 		list.performItemClick(null, position, position);
-	}
-
-	/** Logs the member in on the server and keeps the answer as the local user, as LoginActivity does. */
-	static void logIn(String phone, String pin) throws Exception {
-		LoginRequest request = new LoginRequest();
-		request.setPhone(phone);
-		request.setPin(pin);
-		User user = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request).getUserInfo();
-		user.setId(1);
-		user.setLoginFlag(1);
-		new UserDataControl(RuntimeEnvironment.getApplication()).updateUser(user);
 	}
 }
