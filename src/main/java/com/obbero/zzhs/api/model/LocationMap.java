@@ -14,10 +14,6 @@ public class LocationMap implements Serializable {
 	private String lng;// "123.431854",经度
 	private ArrayList<LocationShop> shops;
 
-	public int getCountShop() {
-		return countShop;
-	}
-
 	public void setCountShop(int countShop) {
 		this.countShop = countShop;
 	}
