@@ -27,6 +27,7 @@ import com.obbero.zzhs.api.model.PostProduckItem;
 import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.model.ProduckOrder;
 import com.obbero.zzhs.api.request.PostProduckRequest;
+import com.obbero.zzhs.api.request.ShopProduckRequest;
 import com.obbero.zzhs.api.response.PostProduckResponse;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -76,7 +77,7 @@ public class ProduckOrderTest {
 
 	/** J20-J22: details shown, the view counted, the dial intent, the shop on the map screen (once, on return too). */
 	@Test
-	public void viewProduckCallAndMap() {
+	public void viewProduckCallAndMap() throws Exception {
 		ActivityController<ProduckInfoActivity_> page = Robolectric.buildActivity(ProduckInfoActivity_.class,
 				produckIntent(1)).setup();
 		ProduckInfoActivity_ info = page.get();
@@ -84,7 +85,7 @@ public class ProduckOrderTest {
 		assertEquals("售出120", text(info, R.id.produck_count));
 		assertEquals("和平区南京南街1号", text(info, R.id.shop_address));
 		assertEquals("双人火锅套餐，到店出示消费码即可使用", text(info, R.id.notice_text));
-		assertEquals("http://127.0.0.1:9030/produck.html", shadowOf((WebView) info.findViewById(R.id.web_view))
+		assertEquals(server.getBaseUrl() + "produck.html", shadowOf((WebView) info.findViewById(R.id.web_view))
 				.getLastLoadedUrl());
 		AppDriver.await(() -> looks(1) == 1);
 
@@ -107,7 +108,7 @@ public class ProduckOrderTest {
 
 	/** J23: a non-partner gets the hint popup (apply, or share and report); a partner gets the share panel at once. */
 	@Test
-	public void shareHintThenReport() {
+	public void shareHintThenReport() throws Exception {
 		ProduckInfoActivity_ info = openProduck(1);
 		settingButton(info).performClick();
 		PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -132,7 +133,7 @@ public class ProduckOrderTest {
 
 	/** J24, J26, J27: two units within stock, online pay, an address; the server's order opens the pay screen, unpaid. */
 	@Test
-	public void orderThenPayUnpaid() {
+	public void orderThenPayUnpaid() throws Exception {
 		ProduckCarActivity_ car = openCar(openProduck(1));
 		View row = row(car, 0);
 		row.findViewById(R.id.add).performClick();
@@ -164,7 +165,7 @@ public class ProduckOrderTest {
 
 	/** J27: a paid order (the test's own call) closes the order screens and says so. */
 	@Test
-	public void paidOrderFinishesOrderScreens() {
+	public void paidOrderFinishesOrderScreens() throws Exception {
 		ProduckInfoActivity_ info = openProduck(2);
 		ProduckCarActivity_ car = openCar(info);
 		row(car, 1).findViewById(R.id.add).performClick();
@@ -183,7 +184,7 @@ public class ProduckOrderTest {
 
 	/** The order form refuses missing choices with its messages and keeps each spec within its stock. */
 	@Test
-	public void missingChoicesAndStock() {
+	public void missingChoicesAndStock() throws Exception {
 		ProduckCarActivity_ car = openCar(openProduck(1));
 		car.findViewById(R.id.button).performClick();
 		assertEquals("请选择付款方式!", text(car, R.id.message));
@@ -238,14 +239,23 @@ public class ProduckOrderTest {
 		return DefaultHttpApiClient.getDefaulHttpApiClient().executePostNew(request);
 	}
 
-	private ProduckInfoActivity_ openProduck(int produckId) {
+	private ProduckInfoActivity_ openProduck(int produckId) throws Exception {
 		return AppDriver.start(produckIntent(produckId));
 	}
 
-	/** As the product lists open a product: the server's product as extra "produck". */
-	private Intent produckIntent(int produckId) {
-		Produck produck = new Gson().fromJson(server.store.first("producks", "produckId", "" + produckId), Produck.class);
-		return new Intent(RuntimeEnvironment.getApplication(), ProduckInfoActivity_.class).putExtra("produck", produck);
+	/** As a shop's product list opens a product: the product of the server's answer as extra "produck". */
+	private Intent produckIntent(int produckId) throws Exception {
+		ShopProduckRequest request = new ShopProduckRequest();
+		request.setShopUserId("1");
+		request.setPageNum("1");
+		request.setPageCount("10");
+		for (Produck produck : DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request).getProduck()) {
+			if (produck.getProduckId() == produckId) {
+				return new Intent(RuntimeEnvironment.getApplication(), ProduckInfoActivity_.class).putExtra("produck",
+						produck);
+			}
+		}
+		throw new AssertionError("shop 1 has no product " + produckId);
 	}
 
 	private ProduckCarActivity_ openCar(ProduckInfoActivity_ info) {
