@@ -49,7 +49,8 @@ class HomeApi {
 			return updateTime != null && !updateTime.isEmpty() ? changedShops(store, updateTime)
 					: commissionShops(store, params);
 		});
-		// The shops of a city grouped by district, each group with its centre, nearest group first.
+		// The shops of a city grouped by district, each group centred on the asker's position (lat/lng) as a
+		// LocationMap is (ProduckInfoActivity's too), the group with the nearest shop first.
 		server.route("api/shop/getLocation?", params -> {
 			double lat = decimal(params.get("lat"));
 			double lng = decimal(params.get("lng"));
@@ -58,13 +59,12 @@ class HomeApi {
 				areas.computeIfAbsent(shop.get("regionId").getAsString(), k -> new ArrayList<JsonObject>()).add(shop);
 			}
 			List<JsonObject> maps = new ArrayList<JsonObject>();
+			Map<JsonObject, Double> nearest = new LinkedHashMap<JsonObject, Double>();
 			for (List<JsonObject> shops : areas.values()) {
-				double sumLat = 0;
-				double sumLng = 0;
+				double near = Double.MAX_VALUE;
 				JsonArray list = new JsonArray();
 				for (JsonObject shop : shops) {
-					sumLat += decimal(shop.get("lat").getAsString());
-					sumLng += decimal(shop.get("lng").getAsString());
+					near = Math.min(near, distance(lat, lng, shop.get("lat").getAsString(), shop.get("lng").getAsString()));
 					JsonObject located = new JsonObject();
 					located.add("shopName", shop.get("shopName"));
 					located.add("lat", shop.get("lat"));
@@ -73,13 +73,13 @@ class HomeApi {
 				}
 				JsonObject map = new JsonObject();
 				map.addProperty("countShop", shops.size());
-				map.addProperty("lat", String.valueOf(sumLat / shops.size()));
-				map.addProperty("lng", String.valueOf(sumLng / shops.size()));
+				map.addProperty("lat", params.get("lat"));
+				map.addProperty("lng", params.get("lng"));
 				map.add("shops", list);
 				maps.add(map);
+				nearest.put(map, near);
 			}
-			maps.sort(Comparator.comparingDouble(m -> distance(lat, lng, m.get("lat").getAsString(),
-					m.get("lng").getAsString())));
+			maps.sort(Comparator.comparingDouble(nearest::get));
 			JsonArray countAreaShop = new JsonArray();
 			maps.forEach(countAreaShop::add);
 			JsonObject answer = ZzhsServer.ok();

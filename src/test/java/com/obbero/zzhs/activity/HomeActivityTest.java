@@ -108,6 +108,13 @@ public class HomeActivityTest {
 		List<LocationMap> areas = (List<LocationMap>) map.getSerializableExtra("list");
 		assertEquals(5, areas.size());
 		assertEquals("老四季火锅", areas.get(0).getShops().get(0).getShopName());
+		ActivityOverlay overlay = AppDriver.start(map);
+		// no location: the home page sends its fallback position
+		assertEquals("我的位置: 41.765167, 123.431854", ((TextView) overlay.findViewById(R.id.my_location)).getText()
+				.toString());
+		ListView shops = (ListView) overlay.findViewById(R.id.shop_list);
+		assertEquals(5, shops.getAdapter().getCount());
+		assertEquals("老四季火锅\n41.7968, 123.4291  距离约3.5公里", shops.getAdapter().getItem(0));
 	}
 
 	@Test
