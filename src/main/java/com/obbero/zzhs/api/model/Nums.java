@@ -3,7 +3,7 @@ package com.obbero.zzhs.api.model;
 import java.io.Serializable;
 
 /**
- * 个人中心的订单数和商品数
+ * 个人中心的订单数和佣金商家数
  */
 public class Nums implements Serializable {
 
@@ -11,7 +11,7 @@ public class Nums implements Serializable {
 
 	private String orderNum;// "3" 订单数
 
-	private String shopNum;// "2" 商品数
+	private String shopNum;// "2" 佣金商家数
 
 	public String getOrderNum() {
 		return orderNum;
