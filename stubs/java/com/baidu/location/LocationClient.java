@@ -7,13 +7,12 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's client (a device service that does not run here). It delivers no location
- * of its own: while started, a location that a test hands to {@link #setTestLocation} reaches the registered listeners.
+ * of its own: on each start, a location that a test hands to {@link #setTestLocation} reaches the registered listeners.
  */
 public class LocationClient {
 
 	private static BDLocation testLocation;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -31,7 +30,6 @@ public class LocationClient {
 	}
 
 	public void start() {
-		started = true;
 		if (testLocation != null) {
 			for (BDLocationListener listener : listeners) {
 				listener.onReceiveLocation(testLocation);
@@ -40,10 +38,5 @@ public class LocationClient {
 	}
 
 	public void stop() {
-		started = false;
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 }

@@ -40,10 +40,6 @@ public class UMSocialService {
 		shareContent = content;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	/** One content per platform kind: a later one of the same kind replaces the earlier. */
 	public void setShareMedia(BaseShareContent media) {
 		shareMedia.put(media.getClass(), media);

@@ -16,16 +16,8 @@ public abstract class BaseShareContent {
 		this.shareContent = shareContent;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTargetUrl(String targetUrl) {
@@ -43,9 +35,5 @@ public abstract class BaseShareContent {
 	/** The image is the content's media: both setters set the same thing. */
 	public void setShareMedia(UMImage image) {
 		shareImage = image;
-	}
-
-	public UMImage getShareImage() {
-		return shareImage;
 	}
 }

@@ -9,24 +9,9 @@ import android.content.Context;
 /** An image to share: a URL or a drawable of the app. */
 public class UMImage {
 
-	private final String imageUrl;
-	private final int resId;
-
 	public UMImage(Context context, String imageUrl) {
-		this.imageUrl = imageUrl;
-		this.resId = 0;
 	}
 
 	public UMImage(Context context, int resId) {
-		this.imageUrl = null;
-		this.resId = resId;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public int getResId() {
-		return resId;
 	}
 }
