@@ -5,14 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.data.MyMessage;
 import com.obbero.zzhs.datacontrol.MessageDataControl;
+import com.obbero.zzhs.view.SwipeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +39,21 @@ public class MyMessageActivityTest {
 		mdc.insertMessage(message(2, "佣金已到账"));
 		// as AboutMeMainActivity's message button starts it: no extras
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class, new Intent()).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.listv);
-		View row = list.getAdapter().getView(0, null, list);
+		SwipeListView list = (SwipeListView) activity.findViewById(R.id.listv);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
 		assertEquals("订单已发货", ((TextView) row.findViewById(R.id.message_info)).getText().toString());
 
+		// a swipe to the left shows the row's delete; a tap on it deletes the message
+		long down = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		float[] xs = { w - 10, w - 60, 10, 10 };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, xs[i], y, 0));
+		}
+		assertEquals(list.getRightViewWidth(), row.getScrollX());
 		row.findViewById(R.id.item_right).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(2, ((MyMessage) list.getAdapter().getItem(0)).getUid());

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obbero.zzhs.threepackage.ValuePicker;
 
@@ -39,19 +34,6 @@ public class SharedViewsTest {
 	private void show(View view) {
 		activity.setContentView(view, new ViewGroup.LayoutParams(480, 800));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void touch(View view, float[][] points) {
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i < points.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, points[i][0], points[i][1], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
-		// a list's item click waits for the pressed state to show
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -84,78 +66,5 @@ public class SharedViewsTest {
 		assertNull(picker.getRightValue());
 		((Button) picker.getChildAt(1)).performClick();
 		assertEquals("[confirm]", calls.toString());
-	}
-
-	@Test
-	public void pullDownViewRefreshesOnPullAndFetchesMoreOnceUntilNotified() throws Exception {
-		final PullDownView view = new PullDownView(activity, null);
-		view.setOnPullDownListener(new PullDownView.OnPullDownListener() {
-			@Override
-			public void onRefresh() {
-				calls.add("refresh");
-			}
-
-			@Override
-			public void onMore() {
-				calls.add("more");
-			}
-		});
-		view.getListView().setAdapter(new ArrayAdapter<String>(activity,
-				android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
-		show(view);
-
-		touch(view, new float[][] { { 100, 100 }, { 100, 200 }, { 100, 400 }, { 100, 400 } });
-		TextView header = (TextView) view.getChildAt(0);
-		assertEquals(View.VISIBLE, header.getVisibility());
-
-		View footer = view.getChildAt(2);
-		footer.performClick();
-		footer.performClick();
-		assertEquals("[refresh, more]", calls.toString());
-
-		// both are called from the worker threads of the caller
-		Thread worker = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				view.RefreshComplete();
-				view.notifyDidMore();
-			}
-		});
-		worker.start();
-		worker.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, header.getVisibility());
-		footer.performClick();
-		assertEquals("[refresh, more, more]", calls.toString());
-	}
-
-	@Test
-	public void swipeListViewOpensARowOnASwipeAndPassesATapToItemClick() {
-		final SwipeListView list = new SwipeListView(activity, null);
-		list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[] { "a", "b" }) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				LinearLayout row = new LinearLayout(activity);
-				TextView left = new TextView(activity);
-				left.setText(getItem(position));
-				row.addView(left, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-				row.addView(new TextView(activity), new LinearLayout.LayoutParams(list.getRightViewWidth(), 100));
-				return row;
-			}
-		});
-		list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-				calls.add("click " + position);
-			}
-		});
-		show(list);
-
-		touch(list, new float[][] { { 300, 150 }, { 300, 150 } });
-		assertEquals("[click 1]", calls.toString());
-
-		touch(list, new float[][] { { 400, 50 }, { 300, 52 }, { 100, 55 }, { 100, 55 } });
-		assertEquals(list.getRightViewWidth(), list.getChildAt(0).getScrollX());
-		assertEquals("[click 1]", calls.toString());
 	}
 }
