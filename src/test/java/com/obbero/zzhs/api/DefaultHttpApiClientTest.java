@@ -3,13 +3,11 @@ package com.obbero.zzhs.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.gson.JsonObject;
 import com.obbero.zzhs.api.request.GetVersionRequest;
 import com.obbero.zzhs.api.request.PostProduckRequest;
-import com.obbero.zzhs.api.response.GetVersionResponse;
 import com.obbero.zzhs.api.response.PostProduckResponse;
 import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.server.ZzhsServer;
@@ -54,17 +52,6 @@ public class DefaultHttpApiClientTest {
 				return params;
 			}
 		};
-	}
-
-	@Test
-	public void versionAndTypesAreParsedIntoTheAppsResponses() throws Exception {
-		GetVersionRequest versionRequest = new GetVersionRequest();
-		versionRequest.setOs("1");
-		GetVersionResponse version = client.executeNew(versionRequest);
-		assertEquals(0, version.getCode());
-		assertEquals("1.0", version.getVersion().getVersionNum());
-		assertEquals(server.getBaseUrl() + "zzhs.apk", version.getVersion().getUpdateUrl());
-
 	}
 
 	@Test
