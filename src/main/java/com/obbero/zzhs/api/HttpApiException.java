@@ -14,8 +14,4 @@ public class HttpApiException extends Exception {
 	public HttpApiException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public HttpApiException(Throwable cause) {
-		super(cause);
-	}
 }
