@@ -24,10 +24,10 @@ public class Constants {
 	public static String SHARE_IMAGE = "";
 
 	/** 当前分享的标题 */
-	public static String SHARE_TITLE = "赚赚惠生活";
+	public static String SHARE_TITLE = "zzhs";
 
 	/** 当前分享的内容 */
-	public static String SHARE_CONTENT = "赚赚惠生活，分享赚钱";
+	public static String SHARE_CONTENT = "分享赚钱";
 
 	/** 服务器地址（以 / 结尾），每次用时读取，系统属性 zzhs.server 设了就用它 */
 	public static String getServerUrl() {
