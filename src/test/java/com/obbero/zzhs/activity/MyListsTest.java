@@ -5,6 +5,7 @@ import static com.obbero.zzhs.activity.OrdersTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.globel.Constants;
 import com.obbero.zzhs.server.ZzhsServer;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 
@@ -120,10 +122,14 @@ public class MyListsTest {
 		ZrcListView list = loaded(activity, 2);
 		assertEquals("赵六", rowText(list, 0, R.id.message_info));
 		assertEquals("13800000004", rowText(list, 0, R.id.message_code));
+		// another board open before, so that only this screen's openShare makes its board the last
+		UMServiceFactory.getUMSocialService("other").openShare(activity, null);
 		recruit(activity).performClick();
 		String partnerUrl = server.getBaseUrl() + "partner.html?";
 		assertEquals(partnerUrl, Constants.DEFUAL_SHAREURL);
-		assertEquals(partnerUrl, UMSocialService.getLastOpened().getShareMedia(QQShareContent.class).getTargetUrl());
+		UMSocialService board = UMSocialService.getLastOpened();
+		assertSame(UMServiceFactory.getUMSocialService("com.umeng.share"), board);
+		assertEquals(partnerUrl, board.getShareMedia(QQShareContent.class).getTargetUrl());
 	}
 
 	@Test
