@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
@@ -104,7 +107,14 @@ public class AddressActivityTest {
 
 	@Test
 	public void aTappedRowIsEditedInPlace() throws Exception {
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		// a plain tap on the shown row reaches the list's item click
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 50, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		AddOrUpdateAddressActivity edit = startedEdit(started);
 		assertEquals("和平区南京北街1号", text(edit, R.id.am_add_detail));
