@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.obbero.zzhs.R;
+import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.CityDataControl;
 import com.obbero.zzhs.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -54,11 +57,20 @@ public class LoadingActivityTest {
 
 	@Test
 	public void firstStartSyncsCategoriesSetsUpAndShowsGuide() {
-		Intent next = AppDriver.nextStarted(launch());
+		// the device's location, as the location service would deliver it on start
+		LocationClient.setTestLocation(new BDLocation(38.91, 121.6, "大连市"));
+		Intent next;
+		try {
+			next = AppDriver.nextStarted(launch());
+		} finally {
+			LocationClient.setTestLocation(null);
+		}
 
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, new TotalTypeDataControl(RuntimeEnvironment.getApplication()).getTotalTypes().size());
-		assertNotNull(new UserDataControl(RuntimeEnvironment.getApplication()).getCurrentUser());
+		User user = new UserDataControl(RuntimeEnvironment.getApplication()).getCurrentUser();
+		assertEquals("大连市", user.getCurrentCity());
+		assertEquals("121.6", user.getLon());
 		assertNotNull(new CityDataControl(RuntimeEnvironment.getApplication()).getCity("沈阳市"));
 	}
 
