@@ -22,7 +22,8 @@ class MemberApi {
 			answer.add("userInfo", userInfo(user));
 			return answer;
 		});
-		// The member's profile fields; province and city are given as ids and kept as names.
+		// The member's profile fields; province and city are given as ids and kept as names. The app sends the ids
+		// empty when the member has none.
 		server.route("api/member/updateUser?", params -> {
 			JsonObject user = store.member(params.get("memberId"), params.get("token"));
 			if (user == null) {
@@ -30,7 +31,7 @@ class MemberApi {
 			}
 			String cityId = params.get("cityId");
 			String proId = params.get("proId");
-			if (cityId != null && proId != null) {
+			if (cityId != null && !cityId.isEmpty() && proId != null && !proId.isEmpty()) {
 				JsonObject city = store.first("citys", "cityId", cityId);
 				JsonObject province = store.first("provinces", "proId", proId);
 				if (city == null || province == null || !proId.equals(city.get("proId").getAsString())) {

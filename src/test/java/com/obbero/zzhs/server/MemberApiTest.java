@@ -71,6 +71,19 @@ public class MemberApiTest {
 	}
 
 	@Test
+	public void aProfileSavedWithoutCityIdsKeepsItsCity() throws Exception {
+		User user = login("13800000001", "123456");
+		UpdateUserRequest update = new UpdateUserRequest();
+		update.setMemberId("1001");
+		update.setToken(user.getToken());
+		update.setRealName("王五");
+		LoginResponse updated = client.executeNew(update);
+		assertEquals(0, updated.getCode());
+		assertEquals("王五", updated.getUserInfo().getRealName());
+		assertEquals("沈阳市", updated.getUserInfo().getCity());
+	}
+
+	@Test
 	public void aMemberSeesAndChangesOnlyItsOwnAddresses() throws Exception {
 		User lisi = login("13800000002", "654321");
 		assertEquals(0, address(0, lisi, lisi.getToken(), "").getResult().size());
