@@ -152,13 +152,7 @@ class HomeApi {
 		} else if ("1".equals(params.get("orderRule"))) {
 			shops.sort(Comparator.comparingInt((JsonObject s) -> s.get("soldCount").getAsInt()).reversed());
 		}
-		JsonArray page = Store.page(shops, params);
-		JsonObject answer = ZzhsServer.ok();
-		if (page == null) {
-			answer.addProperty("msg", "没有更多商家了");
-		}
-		answer.add("result", page);
-		return answer;
+		return Store.page("result", shops, params, ShopApi.NO_MORE_SHOP);
 	}
 
 	/** An empty or missing filter matches every shop. */

@@ -33,7 +33,8 @@ class OrderApi {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
 				return ZzhsServer.fail(LOGIN_AGAIN);
 			}
-			JsonObject answer = list(orders(store, params.get("memberId"), params.get("flag")), params);
+			JsonObject answer = Store.page("result", orders(store, params.get("memberId"), params.get("flag")), params,
+					NO_MORE);
 			if (answer.get("result").isJsonNull()) {
 				answer.addProperty("code", 1);
 				answer.addProperty("msg", Store.number(params.get("pageNum"), 1) <= 1 ? "暂无订单信息" : NO_MORE);
@@ -86,7 +87,7 @@ class OrderApi {
 				return ZzhsServer.fail(LOGIN_AGAIN);
 			}
 			List<JsonObject> rows = newestFirst(store.where("commissions", "memberId", params.get("memberId")));
-			return list(pick(rows, "shopName", "money", "time"), params);
+			return Store.page("result", pick(rows, "shopName", "money", "time"), params, NO_MORE);
 		});
 
 		server.route("api/partner/getPartner?", params -> {
@@ -95,7 +96,7 @@ class OrderApi {
 				return ZzhsServer.fail(LOGIN_AGAIN);
 			}
 			List<JsonObject> rows = newestFirst(store.where("partners", "memberId", params.get("memberId")));
-			JsonObject answer = list(pick(rows, "realName", "phone", "time"), params);
+			JsonObject answer = Store.page("result", pick(rows, "realName", "phone", "time"), params, NO_MORE);
 			answer.add("partnerUrl", member.get("partnerUrl"));
 			return answer;
 		});
@@ -130,7 +131,7 @@ class OrderApi {
 				item.addProperty("shareNum", item.get("shareNum").getAsInt() + 1);
 				item.addProperty("readNum", item.get("readNum").getAsInt() + share.get("readNum").getAsInt());
 			}
-			return list(new ArrayList<JsonObject>(items.values()), params);
+			return Store.page("result", new ArrayList<JsonObject>(items.values()), params, NO_MORE);
 		});
 
 		// Stores a reported share of a product or a shop.
@@ -189,16 +190,5 @@ class OrderApi {
 			picked.add(item);
 		}
 		return picked;
-	}
-
-	/** A paged list answer: code 0 with the page as "result", or no result and a message past the last page. */
-	private static JsonObject list(List<JsonObject> rows, Map<String, String> params) {
-		JsonArray page = Store.page(rows, params);
-		JsonObject answer = ZzhsServer.ok();
-		if (page == null) {
-			answer.addProperty("msg", NO_MORE);
-		}
-		answer.add("result", page);
-		return answer;
 	}
 }

@@ -39,12 +39,13 @@ class ShopApi {
 			} else if ("1".equals(params.get("orderRule"))) {
 				shops.sort(Comparator.comparingInt((JsonObject shop) -> shop.get("soldCount").getAsInt()).reversed());
 			}
-			return list("result", shops, params, NO_MORE_SHOP);
+			return Store.page("result", shops, params, NO_MORE_SHOP);
 		});
 
 		// One shop's products, each with its specs and their stock.
-		server.route("api/shop/getShopProduck?", params -> list("produck",
-				store.where("producks", "shopUserId", String.valueOf(params.get("shopUserId"))), params, NO_MORE_PRODUCK));
+		server.route("api/shop/getShopProduck?", params -> Store.page("produck",
+				store.where("producks", "shopUserId", String.valueOf(params.get("shopUserId"))), params,
+				NO_MORE_PRODUCK));
 
 		// The products of a city (of every city when cityId is empty), the most sold first.
 		server.route("api/shop/getHotProduck?", params -> {
@@ -56,7 +57,7 @@ class ShopApi {
 			}
 			producks.sort(Comparator.comparingInt(
 					(JsonObject produck) -> Store.number(produck.get("produckSoldCount").getAsString(), 0)).reversed());
-			return list("produck", producks, params, NO_MORE_PRODUCK);
+			return Store.page("produck", producks, params, NO_MORE_PRODUCK);
 		});
 	}
 
@@ -98,16 +99,5 @@ class ShopApi {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	/** One page of the rows under the key; past the last page no list, code 1 and the message. */
-	private static JsonObject list(String key, List<JsonObject> rows, Map<String, String> params, String noMore) {
-		JsonElement page = Store.page(rows, params);
-		if (page == null) {
-			return ZzhsServer.fail(noMore);
-		}
-		JsonObject answer = ZzhsServer.ok();
-		answer.add(key, page);
-		return answer;
 	}
 }

@@ -80,21 +80,26 @@ public class Store {
 	}
 
 	/**
-	 * One page of the rows: pageNum counts from 1 (0 is taken as 1), pageCount rows a page. Past the last page the
-	 * answer is null, as the app's lists stop only on a null list.
+	 * A paged list answer: code 0 with one page of the rows under the key; pageNum counts from 1 (0 is taken as 1),
+	 * pageCount rows a page. Past the last page the list is null and the message says so, as the app's lists stop
+	 * only on a null list.
 	 */
-	public static JsonArray page(List<JsonObject> rows, Map<String, String> params) {
+	public static JsonObject page(String key, List<JsonObject> rows, Map<String, String> params, String noMore) {
 		int count = number(params.get("pageCount"), 10);
 		int num = Math.max(1, number(params.get("pageNum"), 1));
 		int from = (num - 1) * count;
+		JsonObject answer = ZzhsServer.ok();
 		if (from >= rows.size() || count <= 0) {
-			return null;
+			answer.addProperty("msg", noMore);
+			answer.add(key, null);
+			return answer;
 		}
 		JsonArray page = new JsonArray();
 		for (JsonObject row : rows.subList(from, Math.min(rows.size(), from + count))) {
 			page.add(row);
 		}
-		return page;
+		answer.add(key, page);
+		return answer;
 	}
 
 	public static int number(String text, int fallback) {
