@@ -52,8 +52,6 @@ class HomeApi {
 		// The shops of a city grouped by district, each group centred on the asker's position (lat/lng) as a
 		// LocationMap is (ProduckInfoActivity's too), the group with the nearest shop first.
 		server.route("api/shop/getLocation?", params -> {
-			double lat = decimal(params.get("lat"));
-			double lng = decimal(params.get("lng"));
 			Map<String, List<JsonObject>> areas = new LinkedHashMap<String, List<JsonObject>>();
 			for (JsonObject shop : store.where("shops", "cityId", String.valueOf(params.get("cityId")))) {
 				areas.computeIfAbsent(shop.get("regionId").getAsString(), k -> new ArrayList<JsonObject>()).add(shop);
@@ -64,7 +62,7 @@ class HomeApi {
 				double near = Double.MAX_VALUE;
 				JsonArray list = new JsonArray();
 				for (JsonObject shop : shops) {
-					near = Math.min(near, distance(lat, lng, shop.get("lat").getAsString(), shop.get("lng").getAsString()));
+					near = Math.min(near, Store.km(params.get("lat"), params.get("lng"), shop));
 					JsonObject located = new JsonObject();
 					located.add("shopName", shop.get("shopName"));
 					located.add("lat", shop.get("lat"));
@@ -139,39 +137,20 @@ class HomeApi {
 	private static JsonObject commissionShops(Store store, Map<String, String> params) {
 		List<JsonObject> shops = new ArrayList<JsonObject>();
 		for (JsonObject shop : store.where("shops", "isCommission", "1")) {
-			if (matches(shop, "cityId", params) && matches(shop, "regionId", params)
-					&& matches(shop, "totalTypeId", params) && matches(shop, "typeId", params)) {
+			if (Store.matches(shop, "cityId", params.get("cityId"))
+					&& Store.matches(shop, "regionId", params.get("regionId"))
+					&& Store.matches(shop, "totalTypeId", params.get("totalTypeId"))
+					&& Store.matches(shop, "typeId", params.get("typeId"))) {
 				shops.add(shop);
 			}
 		}
 		String lat = params.get("lat");
 		String lng = params.get("lng");
 		if ("0".equals(params.get("orderRule")) && lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
-			shops.sort(Comparator.comparingDouble(s -> distance(decimal(lat), decimal(lng),
-					s.get("lat").getAsString(), s.get("lng").getAsString())));
+			shops.sort(Comparator.comparingDouble(s -> Store.km(lat, lng, s)));
 		} else if ("1".equals(params.get("orderRule"))) {
 			shops.sort(Comparator.comparingInt((JsonObject s) -> s.get("soldCount").getAsInt()).reversed());
 		}
 		return Store.page("result", shops, params, ShopApi.NO_MORE_SHOP);
-	}
-
-	/** An empty or missing filter matches every shop. */
-	private static boolean matches(JsonObject shop, String field, Map<String, String> params) {
-		String value = params.get(field);
-		return value == null || value.isEmpty() || value.equals(shop.get(field).getAsString());
-	}
-
-	private static double decimal(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static double distance(double lat, double lng, String toLat, String toLng) {
-		double dLat = decimal(toLat) - lat;
-		double dLng = decimal(toLng) - lng;
-		return dLat * dLat + dLng * dLng;
 	}
 }

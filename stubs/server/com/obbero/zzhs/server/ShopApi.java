@@ -28,14 +28,15 @@ class ShopApi {
 			List<JsonObject> shops = new ArrayList<JsonObject>();
 			for (JsonElement element : store.table("shops")) {
 				JsonObject shop = element.getAsJsonObject();
-				if (matches(shop, "cityId", params.get("cityId")) && matches(shop, "regionId", params.get("regionId"))
-						&& matches(shop, "totalTypeId", params.get("totalTypeId"))
-						&& matches(shop, "typeId", params.get("typeId")) && named(shop, params.get("shopName"))) {
+				if (Store.matches(shop, "cityId", params.get("cityId"))
+						&& Store.matches(shop, "regionId", params.get("regionId"))
+						&& Store.matches(shop, "totalTypeId", params.get("totalTypeId"))
+						&& Store.matches(shop, "typeId", params.get("typeId")) && named(shop, params.get("shopName"))) {
 					shops.add(withDistance(shop, params));
 				}
 			}
 			if ("0".equals(params.get("orderRule"))) {
-				shops.sort(Comparator.comparingDouble(shop -> km(shop, params)));
+				shops.sort(Comparator.comparingDouble(shop -> Store.km(params.get("lat"), params.get("lng"), shop)));
 			} else if ("1".equals(params.get("orderRule"))) {
 				shops.sort(Comparator.comparingInt((JsonObject shop) -> shop.get("soldCount").getAsInt()).reversed());
 			}
@@ -51,7 +52,7 @@ class ShopApi {
 		server.route("api/shop/getHotProduck?", params -> {
 			List<JsonObject> producks = new ArrayList<JsonObject>();
 			for (JsonElement element : store.table("producks")) {
-				if (matches(element.getAsJsonObject(), "cityId", params.get("cityId"))) {
+				if (Store.matches(element.getAsJsonObject(), "cityId", params.get("cityId"))) {
 					producks.add(element.getAsJsonObject());
 				}
 			}
@@ -61,15 +62,6 @@ class ShopApi {
 		});
 	}
 
-	/** An empty or absent filter lets every row through. */
-	private static boolean matches(JsonObject row, String field, String value) {
-		if (value == null || value.isEmpty()) {
-			return true;
-		}
-		JsonElement cell = row.get(field);
-		return cell != null && !cell.isJsonNull() && cell.getAsString().equals(value);
-	}
-
 	private static boolean named(JsonObject shop, String part) {
 		return part == null || part.isEmpty() || shop.get("shopName").getAsString().contains(part);
 	}
@@ -77,27 +69,8 @@ class ShopApi {
 	/** A copy of the shop whose distance is its distance in km from lat/lng. */
 	private static JsonObject withDistance(JsonObject shop, Map<String, String> params) {
 		JsonObject copy = shop.deepCopy();
-		copy.addProperty("distance", String.format(Locale.ROOT, "%.1f", km(shop, params)));
+		copy.addProperty("distance",
+				String.format(Locale.ROOT, "%.1f", Store.km(params.get("lat"), params.get("lng"), shop)));
 		return copy;
-	}
-
-	/** Great-circle distance in km from the request's lat/lng to the shop. */
-	private static double km(JsonObject shop, Map<String, String> params) {
-		double lat = degrees(params.get("lat"));
-		double lng = degrees(params.get("lng"));
-		double shopLat = shop.get("lat").getAsDouble();
-		double dLat = Math.toRadians(shopLat - lat);
-		double dLng = Math.toRadians(shop.get("lng").getAsDouble() - lng);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
-				* Math.cos(Math.toRadians(shopLat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	private static double degrees(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

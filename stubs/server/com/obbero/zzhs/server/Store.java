@@ -79,6 +79,34 @@ public class Store {
 		return user;
 	}
 
+	/** An empty or absent filter lets every row through; else the row's field, as text, must equal it. */
+	public static boolean matches(JsonObject row, String field, String value) {
+		if (value == null || value.isEmpty()) {
+			return true;
+		}
+		JsonElement cell = row.get(field);
+		return cell != null && !cell.isJsonNull() && cell.getAsString().equals(value);
+	}
+
+	/** Great-circle distance in km from the request's lat/lng (0 when not a number) to the row's lat/lng. */
+	public static double km(String lat, String lng, JsonObject row) {
+		double fromLat = degrees(lat);
+		double toLat = row.get("lat").getAsDouble();
+		double dLat = Math.toRadians(toLat - fromLat);
+		double dLng = Math.toRadians(row.get("lng").getAsDouble() - degrees(lng));
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(fromLat))
+				* Math.cos(Math.toRadians(toLat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	private static double degrees(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * A paged list answer: code 0 with one page of the rows under the key; pageNum counts from 1 (0 is taken as 1),
 	 * pageCount rows a page. Past the last page the list is null and the message says so, as the app's lists stop
