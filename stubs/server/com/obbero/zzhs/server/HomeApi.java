@@ -88,7 +88,7 @@ class HomeApi {
 		server.route("api/member/getNums?", params -> {
 			JsonObject user = store.member(params.get("memberId"), params.get("token"));
 			if (user == null) {
-				return ZzhsServer.fail("请重新登录");
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			String memberId = user.get("memberId").getAsString();
 			List<String> shops = new ArrayList<String>();

@@ -27,7 +27,7 @@ class MemberApi {
 		server.route("api/member/updateUser?", params -> {
 			JsonObject user = store.member(params.get("memberId"), params.get("token"));
 			if (user == null) {
-				return ZzhsServer.fail("登录已失效，请重新登录");
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			String cityId = params.get("cityId");
 			String proId = params.get("proId");
@@ -53,7 +53,7 @@ class MemberApi {
 		server.route("api/member/address?", params -> {
 			JsonObject user = store.member(params.get("memberId"), params.get("token"));
 			if (user == null) {
-				return ZzhsServer.fail("登录已失效，请重新登录");
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			String memberId = user.get("memberId").getAsString();
 			String addressId = params.get("addressId");

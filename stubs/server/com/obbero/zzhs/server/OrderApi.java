@@ -21,7 +21,6 @@ import java.util.Map;
  */
 class OrderApi {
 
-	static final String LOGIN_AGAIN = "登录已失效,请重新登录";
 	static final String NO_MORE = "没有更多数据了";
 
 	static void register(ZzhsServer server) {
@@ -31,7 +30,7 @@ class OrderApi {
 		// than 0: the order list takes back its page number and shows the message only then.
 		server.route("api/order/getOrderList?", params -> {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			JsonObject answer = Store.page("result", orders(store, params.get("memberId"), params.get("flag")), params,
 					NO_MORE);
@@ -45,7 +44,7 @@ class OrderApi {
 		// Status 3 (确认发货) ships an order waiting for shipment; answers the order's whole list after the change.
 		server.route("api/order/sendOrder?", params -> {
 			if (store.member(params.get("userId"), params.get("token")) == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			JsonObject order = store.first("orders", "ordersId", String.valueOf(params.get("ordersId")));
 			if (order == null || !order.get("memberId").getAsString().equals(params.get("userId"))) {
@@ -84,7 +83,7 @@ class OrderApi {
 
 		server.route("api/commission/getCommission?", params -> {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			List<JsonObject> rows = newestFirst(store.where("commissions", "memberId", params.get("memberId")));
 			return Store.page("result", pick(rows, "shopName", "money", "time"), params, NO_MORE);
@@ -93,7 +92,7 @@ class OrderApi {
 		server.route("api/partner/getPartner?", params -> {
 			JsonObject member = store.member(params.get("memberId"), params.get("token"));
 			if (member == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			List<JsonObject> rows = newestFirst(store.where("partners", "memberId", params.get("memberId")));
 			JsonObject answer = Store.page("result", pick(rows, "realName", "phone", "time"), params, NO_MORE);
@@ -104,7 +103,7 @@ class OrderApi {
 		// The member's shares, one entry a shared product or shop: times shared, reads, last time; latest first.
 		server.route("api/share/getMyShare?", params -> {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			Map<String, JsonObject> items = new LinkedHashMap<String, JsonObject>();
 			for (JsonObject share : newestFirst(store.where("shares", "memberId", params.get("memberId")))) {
@@ -137,7 +136,7 @@ class OrderApi {
 		// Stores a reported share of a product or a shop.
 		server.route("api/share/addShare?", params -> {
 			if (store.member(params.get("memberId"), params.get("token")) == null) {
-				return ZzhsServer.fail(LOGIN_AGAIN);
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			String produckId = params.get("produckId");
 			String shopId = params.get("shopId");

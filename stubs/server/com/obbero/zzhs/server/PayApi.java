@@ -42,7 +42,7 @@ class PayApi {
 		// The gift packs a partner chooses from, and the partner fee.
 		server.route("api/partner/getAward?", params -> {
 			if (store.member(params.get("userId"), params.get("token")) == null) {
-				return ZzhsServer.fail("登录已失效，请重新登录");
+				return ZzhsServer.fail(Store.LOGIN_AGAIN);
 			}
 			JsonObject answer = ZzhsServer.ok();
 			answer.addProperty("money", store.value("partner").get("money").getAsString());
@@ -75,7 +75,7 @@ class PayApi {
 		}
 		JsonObject user = store.member(text(post, "userId"), text(post, "token"));
 		if (user == null) {
-			return ZzhsServer.fail("登录已失效，请重新登录");
+			return ZzhsServer.fail(Store.LOGIN_AGAIN);
 		}
 		JsonObject produck = store.first("producks", "produckId", text(post, "produckId"));
 		if (produck == null) {
@@ -177,7 +177,7 @@ class PayApi {
 	private static JsonObject apply(Store store, Map<String, String> params) {
 		JsonObject user = store.member(params.get("memberId"), params.get("token"));
 		if (user == null) {
-			return ZzhsServer.fail("登录已失效，请重新登录");
+			return ZzhsServer.fail(Store.LOGIN_AGAIN);
 		}
 		if (store.first("awards", "awardId", String.valueOf(params.get("prizeId"))) == null) {
 			return ZzhsServer.fail("请先选择礼包!");

@@ -16,6 +16,9 @@ import java.util.Map;
  */
 public class Store {
 
+	/** The refusal when a request's memberId and token are not a member's current ones (see {@link #member}). */
+	public static final String LOGIN_AGAIN = "登录已失效，请重新登录";
+
 	private final JsonObject tables;
 
 	public Store(JsonObject tables) {

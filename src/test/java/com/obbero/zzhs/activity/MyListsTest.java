@@ -109,7 +109,7 @@ public class MyListsTest {
 		server.store.first("users", "memberId", "1002").addProperty("token", "other");
 		CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		await(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		TextView text = activity.findViewById(R.id.text);
 		assertEquals(View.VISIBLE, text.getVisibility());
 		assertEquals("暂时没有佣金信息哦,请先看看其他的吧", text.getText().toString());
