@@ -2,7 +2,9 @@ package com.obbero.zzhs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,8 +185,10 @@ class OrderApi {
 		List<JsonObject> picked = new ArrayList<JsonObject>();
 		for (JsonObject row : rows) {
 			JsonObject item = new JsonObject();
+			// the app's models hold these as text, ids included
 			for (String field : fields) {
-				item.add(field, row.get(field));
+				JsonElement value = row.get(field);
+				item.add(field, value == null || value.isJsonNull() ? JsonNull.INSTANCE : new JsonPrimitive(value.getAsString()));
 			}
 			picked.add(item);
 		}
