@@ -14,14 +14,6 @@ public class AdEntity {
 
 	private String imgLocalPath;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getImgUrl() {
 		return imgUrl;
 	}

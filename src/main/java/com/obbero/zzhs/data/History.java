@@ -10,10 +10,6 @@ public class History {
 
 	private String name;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

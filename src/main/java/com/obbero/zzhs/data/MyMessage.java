@@ -12,10 +12,6 @@ public class MyMessage {
 
 	private String time;// "2026-12-16 10:00"
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

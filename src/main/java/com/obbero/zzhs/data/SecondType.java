@@ -12,14 +12,6 @@ public class SecondType {
 
 	private String typeName;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public void setTotalTypeId(String totalTypeId) {
 		this.totalTypeId = totalTypeId;
 	}

@@ -8,14 +8,4 @@ import java.io.Serializable;
 public class Area implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private int id = -1;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
 }

@@ -23,10 +23,6 @@ public class City implements Serializable {
 	 */
 	private ArrayList<Regions> regions = new ArrayList<Regions>();
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

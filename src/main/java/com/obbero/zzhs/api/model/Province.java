@@ -21,10 +21,6 @@ public class Province implements Serializable {
 	 */
 	private ArrayList<City> citys = new ArrayList<City>();
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

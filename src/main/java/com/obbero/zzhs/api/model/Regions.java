@@ -17,10 +17,6 @@ public class Regions implements Serializable {
 
 	private String cityId;// "2101" 所属城市
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
