@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class HistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private Context context;
 	private ArrayList<History> list;
 	private int item;
 
 	public HistoryAdapter(Context context, int item, ArrayList<History> list) {
-		this.context = context;
 		this.list = list;
 		this.item = item;
 		inflater = LayoutInflater.from(context);

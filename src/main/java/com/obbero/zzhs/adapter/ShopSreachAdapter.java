@@ -19,13 +19,11 @@ import java.util.List;
  */
 public class ShopSreachAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private Context context;
 	private List<Shop> list;
 	private int item;
 	private ImageLoader mImageLoader;
 
 	public ShopSreachAdapter(Context context, int item, List<Shop> list) {
-		this.context = context;
 		this.list = list;
 		this.item = item;
 		inflater = LayoutInflater.from(context);
