@@ -1,6 +1,9 @@
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK's client options: kept, not acted on. */
+/**
+ * Stand-in for the Baidu location SDK's client options: taken and ignored (the stand-in client
+ * delivers no location of its own).
+ */
 public class LocationClientOption {
 
 	public enum LocationMode {
