@@ -89,7 +89,8 @@ public class AddressActivityTest {
 		AddOrUpdateAddressActivity edit = startedEdit(started);
 		edit.findViewById(R.id.am_add_city).performClick();
 		View picker = MemberTestSupport.popup();
-		((WheelView) picker.findViewById(R.id.country)).scrollToItem(0);
+		// 辽宁省, in division-code order
+		((WheelView) picker.findViewById(R.id.country)).scrollToItem(5);
 		((WheelView) picker.findViewById(R.id.city)).scrollToItem(1);
 		picker.findViewById(R.id.confirm).performClick();
 		assertEquals("辽宁省大连市", text(edit, R.id.am_add_city));

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -201,8 +202,11 @@ public class HomeActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.am_add_text_layout).performClick();
 		CitySelectActivity select = AppDriver.start(AppDriver.nextStarted(home));
 		ListView citys = (ListView) select.findViewById(R.id.city_list);
-		int dalian = AppDriver.texts(citys).indexOf("大连市");
-		citys.performItemClick(citys.getChildAt(dalian), dalian, dalian);
+		// the whole country's cities: scroll to 大连市 first
+		int dalian = ((ArrayAdapter<String>) citys.getAdapter()).getPosition("大连市");
+		citys.setSelection(dalian);
+		AppDriver.idleFor(0);
+		citys.performItemClick(citys.getChildAt(dalian - citys.getFirstVisiblePosition()), dalian, dalian);
 		assertTrue(select.isFinishing());
 
 		Instrumentation instrumentation = new Instrumentation();

@@ -3,12 +3,12 @@ package com.obbero.zzhs.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.data.User;
-import com.obbero.zzhs.datacontrol.CityDataControl;
 import com.obbero.zzhs.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.server.AppDriver;
@@ -28,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,7 @@ public class LoadingActivityTest {
 	@Test
 	public void firstStartSyncsCategoriesSetsUpAndShowsGuide() {
 		// the device's location, as the location service would deliver it on start
-		LocationClient.setTestLocation(new BDLocation(38.91, 121.6, "大连市"));
+		LocationClient.setTestLocation(new BDLocation(28.228, 112.939, "长沙市"));
 		Intent next;
 		try {
 			next = AppDriver.nextStarted(launch());
@@ -69,9 +68,11 @@ public class LoadingActivityTest {
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, new TotalTypeDataControl(RuntimeEnvironment.getApplication()).getTotalTypes().size());
 		User user = new UserDataControl(RuntimeEnvironment.getApplication()).getCurrentUser();
-		assertEquals("大连市", user.getCurrentCity());
-		assertEquals("121.6", user.getLon());
-		assertNotNull(new CityDataControl(RuntimeEnvironment.getApplication()).getCity("沈阳市"));
+		assertEquals("长沙市", user.getCurrentCity());
+		assertEquals("112.939", user.getLon());
+		// the bundled city table, copied on first start, holds it: the Home tab opens titled with it
+		HomeActivity home = Tabs.tab(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class)), 0);
+		assertEquals("长沙市", ((TextView) home.findViewById(R.id.service_title_bar).findViewWithTag("city_title")).getText().toString());
 	}
 
 	@Test

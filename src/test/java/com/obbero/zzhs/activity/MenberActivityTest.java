@@ -61,14 +61,16 @@ public class MenberActivityTest {
 
 		activity.findViewById(R.id.city_edit).performClick();
 		View picker = MemberTestSupport.popup();
-		((WheelView) picker.findViewById(R.id.country)).scrollToItem(1);
+		// 湖南省, in division-code order; the city wheel then offers its cities, 长沙市 first
+		((WheelView) picker.findViewById(R.id.country)).scrollToItem(17);
 		picker.findViewById(R.id.confirm).performClick();
-		assertEquals("北京市北京市", text(activity, R.id.city_edit));
+		assertEquals("湖南省长沙市", text(activity, R.id.city_edit));
 		((EditText) activity.findViewById(R.id.member_edit_name)).setText("张小三");
 		save();
 
 		JsonObject stored = support.server.store.first("users", "memberId", "1001");
-		assertEquals("北京市", stored.get("province").getAsString());
+		assertEquals("湖南省", stored.get("province").getAsString());
+		assertEquals("长沙市", stored.get("city").getAsString());
 		assertEquals("张小三", stored.get("realName").getAsString());
 		assertEquals("张小三", new UserDataControl(activity).getCurrentUser().getRealName());
 		assertEquals(120, shadowOf(activity).getResultCode());

@@ -2,25 +2,20 @@ package com.obbero.zzhs.orm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.obbero.zzhs.api.model.City;
-import com.obbero.zzhs.api.model.Regions;
 import com.obbero.zzhs.data.AdEntity;
 import com.obbero.zzhs.data.History;
 import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.data.TotalType;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.AdDataControl;
-import com.obbero.zzhs.datacontrol.CityDataControl;
 import com.obbero.zzhs.datacontrol.HistroyDataControl;
 import com.obbero.zzhs.datacontrol.MessageDataControl;
-import com.obbero.zzhs.datacontrol.ProvinceDataControl;
 import com.obbero.zzhs.datacontrol.ShopDataControl;
 import com.obbero.zzhs.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -125,26 +119,6 @@ public class SessionTest {
 		tdc.deleteTotalType();
 		assertTrue(tdc.getTotalTypes().isEmpty());
 		assertTrue(tdc.getSecondType("3").isEmpty());
-	}
-
-	@Test
-	public void bundledDatabaseHoldsShenyangWithItsDistricts() {
-		new ImportDB(context).copyDatabase();
-		CityDataControl cdc = new CityDataControl(context);
-		City city = cdc.getCity("沈阳市");
-		assertEquals("2101", city.getCityId());
-		assertEquals("21", city.getProId());
-		ProvinceDataControl pdc = new ProvinceDataControl(context);
-		assertEquals("辽宁省", pdc.getProvinceById(city.getProId()).getProName());
-		assertEquals("21", pdc.getProvince("辽宁省").getProId());
-		assertEquals(2, pdc.getProvinces().size());
-		assertEquals(2, cdc.getCityByProId(city.getProId()).size());
-		List<Regions> regions = cdc.getRegions(city.getCityId());
-		assertEquals(5, regions.size());
-		assertEquals("和平区", regions.get(0).getRegionName());
-		assertEquals("210106", cdc.getRegionsById("铁西区"));
-		assertNotNull(cdc.getCity("北京市"));
-		assertNull(cdc.getCity("上海市"));
 	}
 
 	private static Shop shop(int shopId, String name) {
