@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 
  * @title：ActivityOverlay.java
- * @description:商家位置. 没有地图组件可用, 以列表给出每个商家的位置和与中心点(我的位置)的距离
+ * @description:商家位置. 没有地图组件可用, 以列表给出我的位置和每个商家的名字和位置
  */
 public class ActivityOverlay extends TitleActivity {
 	private TitleBarView mTitleBar;
@@ -48,11 +48,7 @@ public class ActivityOverlay extends TitleActivity {
 					continue;
 				}
 				for (LocationShop shop : map.getShops()) {
-					String row = shop.getShopName() + "\n" + shop.getLat() + ", " + shop.getLng();
-					if (isLocated(map)) {
-						row = row + "  " + distance(map, shop);
-					}
-					rows.add(row);
+					rows.add(shop.getShopName() + "\n" + shop.getLat() + ", " + shop.getLng());
 				}
 			}
 		}
@@ -67,26 +63,6 @@ public class ActivityOverlay extends TitleActivity {
 		double lat = parse(map.getLat());
 		double lng = parse(map.getLng());
 		return !Double.isNaN(lat) && !Double.isNaN(lng) && !(lat == 0 && lng == 0);
-	}
-
-	/**
-	 * 商家与中心点的距离, 如"距离约350米"、"距离约1.2公里"
-	 */
-	private String distance(LocationMap map, LocationShop shop) {
-		double lat1 = Math.toRadians(parse(map.getLat()));
-		double lng1 = Math.toRadians(parse(map.getLng()));
-		double lat2 = Math.toRadians(parse(shop.getLat()));
-		double lng2 = Math.toRadians(parse(shop.getLng()));
-		if (Double.isNaN(lat2) || Double.isNaN(lng2)) {
-			return "";
-		}
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1)
-				* Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
-		long meters = Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
-		if (meters < 1000) {
-			return "距离约" + meters + "米";
-		}
-		return "距离约" + Math.round(meters / 100.0) / 10.0 + "公里";
 	}
 
 	private double parse(String text) {

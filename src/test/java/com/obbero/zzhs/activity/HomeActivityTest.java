@@ -114,7 +114,7 @@ public class HomeActivityTest {
 				.toString());
 		ListView shops = (ListView) overlay.findViewById(R.id.shop_list);
 		assertEquals(5, shops.getAdapter().getCount());
-		assertEquals("老四季火锅\n41.7968, 123.4291  距离约3.5公里", shops.getAdapter().getItem(0));
+		assertEquals("老四季火锅\n41.7968, 123.4291", shops.getAdapter().getItem(0));
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public class ProduckOrderTest {
 		ActivityOverlay map = AppDriver.start(shadowOf(info).getNextStartedActivity());
 		assertEquals("我的位置: 41.8, 123.43", text(map, R.id.my_location));
 		ListView shops = map.findViewById(R.id.shop_list);
-		assertEquals("双人火锅套餐\n41.7968, 123.4291  距离约364米", shops.getAdapter().getItem(0));
+		assertEquals("双人火锅套餐\n41.7968, 123.4291", shops.getAdapter().getItem(0));
 		page.pause().stop().restart().resume();
 		AppDriver.await(() -> looks(1) == 2);
 		info.findViewById(R.id.look_map).performClick();
