@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,18 +18,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 图片加载：后台下载，内存和文件缓存
+ * 图片加载：后台下载，内存缓存
  */
 public class ImageLoader {
 	private static final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final File cacheDir;
 
 	public ImageLoader(Context context) {
-		cacheDir = new File(context.getCacheDir(), "images");
-		cacheDir.mkdirs();
 	}
 
 	/**
@@ -69,24 +64,14 @@ public class ImageLoader {
 	}
 
 	private Bitmap load(String url) {
-		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
-			if (!file.exists()) {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(10000);
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-				out.close();
-				in.close();
-			}
-			return BitmapFactory.decodeFile(file.getPath());
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
 		} catch (Exception e) {
-			file.delete();
 			return null;
 		}
 	}
