@@ -70,7 +70,7 @@ public class Util {
 	}
 
 	/**
-	 * 手机号码：1开头的11位数字
+	 * 手机号码：11位数字，1开头，第二位是3-9
 	 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && Pattern.matches("^1[3-9]\\d{9}$", mobile);
