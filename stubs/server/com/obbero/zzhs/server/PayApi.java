@@ -171,8 +171,8 @@ class PayApi {
 	}
 
 	/**
-	 * A partner application: the member, a gift pack of the awards table, phone, name (1-5 characters) and bank card
-	 * (16 digits or more). It is recorded unpaid with the fee of the moment and answered with its signature.
+	 * A partner application: the member, a gift pack of the awards table, phone, name and bank card (the form checks
+	 * these before it sends). It is recorded unpaid with the fee of the moment and answered with its signature.
 	 */
 	private static JsonObject apply(Store store, Map<String, String> params) {
 		JsonObject user = store.member(params.get("memberId"), params.get("token"));
@@ -182,27 +182,15 @@ class PayApi {
 		if (store.first("awards", "awardId", String.valueOf(params.get("prizeId"))) == null) {
 			return ZzhsServer.fail("请先选择礼包!");
 		}
-		String phone = params.get("phone");
-		if (phone == null || !phone.trim().matches("1\\d{10}")) {
-			return ZzhsServer.fail("请输入正确的手机号码");
-		}
-		String realName = params.get("realName");
-		if (realName == null || realName.trim().isEmpty() || realName.length() > 5) {
-			return ZzhsServer.fail("请输入正确的真实姓名");
-		}
-		String cardNo = params.get("cardNo");
-		if (cardNo == null || !cardNo.matches("\\d{16,}")) {
-			return ZzhsServer.fail("请输入正确的银行卡号");
-		}
 		String applyId = String.valueOf(store.nextId("applications", "applyId"));
 		String md5Num = md5(applyId + "," + user.get("memberId").getAsString() + "," + SIGN_KEY);
 		JsonObject application = new JsonObject();
 		application.addProperty("applyId", applyId);
 		application.addProperty("memberId", user.get("memberId").getAsInt());
 		application.addProperty("prizeId", params.get("prizeId"));
-		application.addProperty("phone", phone.trim());
-		application.addProperty("realName", realName);
-		application.addProperty("cardNo", cardNo);
+		application.addProperty("phone", params.get("phone"));
+		application.addProperty("realName", params.get("realName"));
+		application.addProperty("cardNo", params.get("cardNo"));
 		application.addProperty("shopId", params.get("shopId"));
 		application.addProperty("money", store.value("partner").get("money").getAsString());
 		application.addProperty("status", UNPAID);
