@@ -37,8 +37,6 @@ public class ZrcListView extends ZrcAbsListView {
 
 	private SimpleHeader header;
 	private SimpleFooter footer;
-	private int itemAnimTopIn;
-	private int itemAnimBottomIn;
 	private OnStartListener refreshStartListener;
 	private OnStartListener loadMoreStartListener;
 	private OnScrollListener scrollListener;
@@ -84,11 +82,9 @@ public class ZrcListView extends ZrcAbsListView {
 	}
 
 	public void setItemAnimForTopIn(int animRes) {
-		itemAnimTopIn = animRes;
 	}
 
 	public void setItemAnimForBottomIn(int animRes) {
-		itemAnimBottomIn = animRes;
 	}
 
 	public void setOnRefreshStartListener(OnStartListener listener) {

@@ -6,16 +6,10 @@ package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The controller's configuration: the sign-in handlers of the platforms. */
+/** The controller's configuration: the platforms' sign-in handlers, taken and ignored. */
 public class SocializeConfig {
 
-	private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
-
 	public void setSsoHandler(UMSsoHandler handler) {
-		ssoHandlers.add(handler);
 	}
 
 	/**

@@ -16,16 +16,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The sharing controller. It keeps the content it is given; openShare shows no board and keeps the
- * listener. A test plays the user's part: {@link #completeShare(SHARE_MEDIA, int)} picks a platform on
- * the last opened board and finishes the share, so the app's listener runs.
+ * The sharing controller. It keeps each platform's content it is given; openShare shows no board and
+ * keeps the listener. A test plays the user's part: {@link #completeShare(SHARE_MEDIA, int)} picks a
+ * platform on the last opened board and finishes the share, so the app's listener runs.
  */
 public class UMSocialService {
 
 	private static UMSocialService lastOpened;
 
 	private final SocializeConfig config = new SocializeConfig();
-	private String shareContent;
 	private final Map<Class<?>, BaseShareContent> shareMedia = new LinkedHashMap<Class<?>, BaseShareContent>();
 	private SocializeListeners.SnsPostListener postListener;
 
@@ -37,7 +36,6 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
 	/** One content per platform kind: a later one of the same kind replaces the earlier. */

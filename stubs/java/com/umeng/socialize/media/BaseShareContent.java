@@ -4,20 +4,15 @@
  */
 package com.umeng.socialize.media;
 
-/** What one platform shares: text, title, link and image, kept as given. */
+/** What one platform shares: text, title, link and image; only the link is kept. */
 public abstract class BaseShareContent {
 
-	private String shareContent;
-	private String title;
 	private String targetUrl;
-	private UMImage shareImage;
 
 	public void setShareContent(String shareContent) {
-		this.shareContent = shareContent;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setTargetUrl(String targetUrl) {
@@ -29,11 +24,8 @@ public abstract class BaseShareContent {
 	}
 
 	public void setShareImage(UMImage image) {
-		shareImage = image;
 	}
 
-	/** The image is the content's media: both setters set the same thing. */
 	public void setShareMedia(UMImage image) {
-		shareImage = image;
 	}
 }
