@@ -44,7 +44,7 @@ public class AboutMeMainActivityTest {
 	private AboutMeMainActivity open(String phone, String pin) throws Exception {
 		SelectActivity tabs = Tabs.launch();
 		if (phone != null) {
-			Tabs.logIn(phone, pin);
+			MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), phone, pin);
 		}
 		return Tabs.tab(tabs, 2);
 	}
@@ -84,7 +84,7 @@ public class AboutMeMainActivityTest {
 	@Test
 	public void countsShowZeroWhenTheServerRefusesTheToken() throws Exception {
 		SelectActivity tabs = Tabs.launch();
-		Tabs.logIn("13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		// logged in again elsewhere: the server holds another token now
 		server.store.first("users", "memberId", "1001").addProperty("token", "another");
 		AboutMeMainActivity me = Tabs.tab(tabs, 2);

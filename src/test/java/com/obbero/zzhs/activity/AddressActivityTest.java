@@ -45,7 +45,7 @@ public class AddressActivityTest {
 	public void setUp() throws Exception {
 		support = new MemberTestSupport();
 		new ImportDB(RuntimeEnvironment.getApplication()).copyDatabase();
-		support.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		// as AboutMeMainActivity starts it: no extras
 		support.expectWork();
 		activity = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();

@@ -69,7 +69,7 @@ public class AllShopActivityTest {
 
 	@Test
 	public void aLoggedInUserOpensAProduck() throws Exception {
-		Tabs.logIn("13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		start();
 		ShopScreens.loaded(list, 1000);
 		list.performItemClick(list.getChildAt(1), 1, 1);

@@ -139,7 +139,7 @@ public class HomeActivityTest {
 		assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		Tabs.logIn("13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		home = AppDriver.start(new Intent(home, HomeActivity.class));
 		AppDriver.await(() -> list(R.id.active_listv).getAdapter() != null);
 		list(R.id.active_listv).performItemClick(list(R.id.active_listv).getChildAt(1), 1, 1);

@@ -40,7 +40,7 @@ class MemberTestSupport {
 	}
 
 	/** Logs in on the server and keeps the answer as the local user, as LoginActivity does. */
-	User loginAs(Context context, String phone, String pin) throws Exception {
+	static User loginAs(Context context, String phone, String pin) throws Exception {
 		LoginRequest request = new LoginRequest();
 		request.setPhone(phone);
 		request.setPin(pin);

@@ -37,7 +37,7 @@ public class MenberActivityTest {
 	public void setUp() throws Exception {
 		support = new MemberTestSupport();
 		new ImportDB(RuntimeEnvironment.getApplication()).copyDatabase();
-		support.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		// as AboutMeMainActivity starts it, for result 120
 		activity = Robolectric.buildActivity(MenberActivity.class, new Intent()).setup().get();
 	}

@@ -54,7 +54,7 @@ public class MoneyActivityTest {
 	private MoneyActivity open(String phone, String pin) throws Exception {
 		SelectActivity tabs = Tabs.launch();
 		if (phone != null) {
-			Tabs.logIn(phone, pin);
+			MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), phone, pin);
 		}
 		MoneyActivity money = Tabs.tab(tabs, 1);
 		AppDriver.idleFor(1000);

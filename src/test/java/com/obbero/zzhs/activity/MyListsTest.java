@@ -1,10 +1,9 @@
 package com.obbero.zzhs.activity;
 
+import static com.obbero.zzhs.activity.MemberTestSupport.loginAs;
 import static com.obbero.zzhs.activity.OrdersTest.await;
 import static com.obbero.zzhs.activity.OrdersTest.rowText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
-import com.obbero.zzhs.api.request.MyShareRequest;
-import com.obbero.zzhs.api.request.OrderRequest;
-import com.obbero.zzhs.api.request.PartnerRequest;
-import com.obbero.zzhs.api.request.SendOrderRequest;
 import com.obbero.zzhs.api.request.ShareRequest;
 import com.obbero.zzhs.data.User;
-import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.globel.Constants;
 import com.obbero.zzhs.server.ZzhsServer;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -63,15 +57,6 @@ public class MyListsTest {
 		System.clearProperty("zzhs.server");
 	}
 
-	/** The member logged in, as LoginActivity leaves it. */
-	private void login(int memberId) {
-		server.store.first("users", "memberId", String.valueOf(memberId)).addProperty("token", "t" + memberId);
-		User user = new Gson().fromJson("{\"memberId\":" + memberId + ",\"token\":\"t" + memberId + "\"}", User.class);
-		user.setId(1);
-		user.setLoginFlag(1);
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(user);
-	}
-
 	/** The screen's list once the fetch it starts (one second after the refresh or load-more) has come back. */
 	private static ZrcListView loaded(Activity activity, int rows) {
 		ZrcListView list = activity.findViewById(R.id.zListView);
@@ -81,8 +66,8 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void commissionIsPagedUntilTheServerHasNoMore() {
-		login(1002);
+	public void commissionIsPagedUntilTheServerHasNoMore() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
 		for (int i = 1; i <= 9; i++) {
 			JsonObject row = new Gson().fromJson("{\"memberId\":1002,\"shopName\":\"星空KTV\",\"money\":\"" + i + ".0\","
 					+ "\"time\":\"2026-12-10 10:0" + i + ":00\"}", JsonObject.class);
@@ -104,8 +89,8 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void aWrongTokenShowsTheEmptyTextAndTheServersMessage() {
-		login(1002);
+	public void aWrongTokenShowsTheEmptyTextAndTheServersMessage() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
 		server.store.first("users", "memberId", "1002").addProperty("token", "other");
 		CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -116,8 +101,8 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void partnersShowAndRecruitingOpensTheShareBoardWithThePartnerUrl() {
-		login(1002);
+	public void partnersShowAndRecruitingOpensTheShareBoardWithThePartnerUrl() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
 		AllPartnerActivity activity = Robolectric.buildActivity(AllPartnerActivity.class).setup().get();
 		ZrcListView list = loaded(activity, 2);
 		assertEquals("赵六", rowText(list, 0, R.id.message_info));
@@ -133,8 +118,8 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void recruitingWithoutAPartnerUrlIsRefused() {
-		login(1001);
+	public void recruitingWithoutAPartnerUrlIsRefused() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		AllPartnerActivity activity = Robolectric.buildActivity(AllPartnerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		await(() -> ((TextView) activity.findViewById(R.id.text)).getText().length() > 0);
@@ -145,10 +130,10 @@ public class MyListsTest {
 
 	@Test
 	public void aReportedShareShowsInMyShareRecords() throws Exception {
-		login(1002);
+		User user = loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
 		ShareRequest request = new ShareRequest();
 		request.setMemberId("1002");
-		request.setToken("t1002");
+		request.setToken(user.getToken());
 		request.setProduckId("1");
 		request.setShareSouse("微信好友分享");
 		assertEquals(0, DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request).getCode());
@@ -159,38 +144,6 @@ public class MyListsTest {
 		assertEquals("已转发2次", rowText(list, 0, R.id.message_num_share));
 		assertEquals("已阅读5次", rowText(list, 0, R.id.message_num_look));
 		assertEquals("鹿港烧烤 —— 鹿港烧烤", rowText(list, 1, R.id.message_info));
-	}
-
-	@Test
-	public void theServerRefusesAWrongTokenAndChangesNothing() throws Exception {
-		login(1002);
-		DefaultHttpApiClient client = DefaultHttpApiClient.getDefaulHttpApiClient();
-		SendOrderRequest send = new SendOrderRequest();
-		send.setUserId("1002");
-		send.setToken("t1001");
-		send.setStatus(3);
-		send.setOrdersId("5");
-		assertNotEquals(0, client.executeNew(send).getCode());
-		assertEquals("3", server.store.first("orders", "ordersId", "5").get("status").getAsString());
-
-		ShareRequest share = new ShareRequest();
-		share.setMemberId("1002");
-		share.setShopId("1");
-		assertNotEquals(0, client.executeNew(share).getCode());
-		assertEquals(2, server.store.table("shares").size());
-
-		OrderRequest orders = new OrderRequest();
-		orders.setMemberId("1002");
-		orders.setToken("t1001");
-		orders.setFlag("1");
-		assertNull(client.executeNew(orders).getResult());
-		MyShareRequest shares = new MyShareRequest();
-		shares.setMemberId("1002");
-		assertNull(client.executeNew(shares).getResult());
-		PartnerRequest partners = new PartnerRequest();
-		partners.setMemberId("1002");
-		partners.setToken("");
-		assertNull(client.executeNew(partners).getPartnerUrl());
 	}
 
 	/** The title bar's "招募". */

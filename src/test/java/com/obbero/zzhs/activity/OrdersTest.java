@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
-import com.obbero.zzhs.data.User;
-import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.server.ZzhsServer;
 
 import org.junit.After;
@@ -42,11 +40,7 @@ public class OrdersTest {
 		server = ZzhsServer.start(0);
 		System.setProperty("zzhs.server", server.getBaseUrl());
 		// member 1002 logged in, as LoginActivity leaves it
-		server.store.first("users", "memberId", "1002").addProperty("token", "t1002");
-		User user = new Gson().fromJson("{\"memberId\":1002,\"token\":\"t1002\",\"isPartner\":1}", User.class);
-		user.setId(1);
-		user.setLoginFlag(1);
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(user);
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
 	}
 
 	@After

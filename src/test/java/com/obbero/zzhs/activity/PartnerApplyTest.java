@@ -11,11 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.model.Award;
-import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.server.AppDriver;
 import com.obbero.zzhs.server.ZzhsServer;
@@ -38,12 +36,7 @@ public class PartnerApplyTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		JsonObject row = server.store.first("users", "memberId", "1001");
-		row.addProperty("token", "t1001");
-		User user = new Gson().fromJson(row, User.class);
-		user.setId(1);
-		user.setLoginFlag(1);
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(user);
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 	}
 
 	@After

@@ -37,7 +37,7 @@ public class ProduckAddressActivityTest {
 
 	@Test
 	public void theTappedAddressGoesBackToTheOrderWithResult200() throws Exception {
-		support.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		// as ProduckCarActivity starts it: an empty bundle, for result 200
 		support.expectWork();
 		ProduckAddressActivity activity = Robolectric

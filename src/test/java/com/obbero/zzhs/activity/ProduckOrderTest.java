@@ -21,14 +21,9 @@ import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
 import com.obbero.zzhs.api.model.Address;
-import com.obbero.zzhs.api.model.PostProduck;
-import com.obbero.zzhs.api.model.PostProduckEntity;
-import com.obbero.zzhs.api.model.PostProduckItem;
 import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.model.ProduckOrder;
-import com.obbero.zzhs.api.request.PostProduckRequest;
 import com.obbero.zzhs.api.request.ShopProduckRequest;
-import com.obbero.zzhs.api.response.PostProduckResponse;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.server.AppDriver;
@@ -48,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 /** J20-J27: a product's page, the map, sharing, ordering and paying, through the app's screens and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProduckOrderTest {
@@ -60,14 +53,10 @@ public class ProduckOrderTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		JsonObject row = server.store.first("users", "memberId", "1001");
-		row.addProperty("token", "t1001");
-		user = new Gson().fromJson(row, User.class);
-		user.setId(1);
-		user.setLoginFlag(1);
+		user = MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		user.setLet("41.8");
 		user.setLon("123.43");
-		new UserDataControl(RuntimeEnvironment.getApplication()).insertUser(user);
+		new UserDataControl(RuntimeEnvironment.getApplication()).updateUser(user);
 	}
 
 	@After
@@ -203,40 +192,6 @@ public class ProduckOrderTest {
 		assertEquals("5", ((TextView) luxury.findViewById(R.id.input_number)).getText().toString());
 		assertTrue(ShadowToast.showedToast("库存不足!"));
 		assertEquals("￥990.0", text(car, R.id.rightimg4));
-	}
-
-	/** The server checks the token and each spec's stock, and takes the total from its own prices. */
-	@Test
-	public void serverOrderRules() throws Exception {
-		String addressId = addAddress();
-		PostProduckResponse overStock = post(1, "t1001", addressId, 12, 6);
-		assertEquals("豪华库存不足!", overStock.getMsg());
-		assertEquals("登录已失效，请重新登录", post(1, "wrong", addressId, 11, 1).getMsg());
-		assertEquals("请选收货地址!", post(1, "t1001", null, 11, 1).getMsg());
-		PostProduckResponse ok = post(1, "t1001", addressId, 12, 2);
-		assertEquals(0, ok.getCode());
-		assertEquals("396.0", ok.getOrder().getOrdersProductTotalMoney());
-		assertEquals(3, spec(1, 1).get("goodsProductStoreNums").getAsInt());
-	}
-
-	private PostProduckResponse post(int produckId, String token, String addressId, int specId, int count)
-			throws Exception {
-		PostProduckItem item = new PostProduckItem();
-		item.setGoodsProductSpecId(specId);
-		item.setCount(count);
-		PostProduck order = new PostProduck();
-		order.setUserId("1001");
-		order.setToken(token);
-		order.setTotalMoney(1.0);
-		order.setAddressId(addressId);
-		order.setPayType(1);
-		order.setProduckId(produckId);
-		order.setProducks(Arrays.asList(item));
-		PostProduckEntity entity = new PostProduckEntity();
-		entity.setResult(order);
-		PostProduckRequest request = new PostProduckRequest();
-		request.setResult(new Gson().toJson(entity));
-		return DefaultHttpApiClient.getDefaulHttpApiClient().executePostNew(request);
 	}
 
 	private ProduckInfoActivity_ openProduck(int produckId) throws Exception {

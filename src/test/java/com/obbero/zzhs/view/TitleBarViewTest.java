@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.obbero.zzhs.R;
 
@@ -44,12 +43,6 @@ public class TitleBarViewTest {
 			calls.add("type");
 			last = v;
 		}
-
-		@Override
-		public void onClickSreachInfo(View v) {
-			calls.add("sreachInfo");
-			last = v;
-		}
 	}
 
 	@Test
@@ -76,24 +69,5 @@ public class TitleBarViewTest {
 		area.performClick();
 		assertEquals(R.id.area_btn, listener.last.getId());
 		assertEquals("[back, type]", listener.calls.toString());
-	}
-
-	@Test
-	public void sreachInfoBoxReportsItsEditText() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		AttributeSet attrs = Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.tb02SreachInfo, "true").build();
-		TitleBarView bar = new TitleBarView(activity, attrs);
-		Recorder listener = new Recorder(activity);
-		bar.setListener(listener);
-		activity.setContentView(bar);
-
-		// index 2 only: no back button, no type row
-		assertNull(bar.getBackButton());
-		assertEquals(1, bar.getChildCount());
-		EditText edit = (EditText) bar.findViewById(8250).findViewById(R.id.sreach_edit);
-		edit.requestFocus();
-		assertEquals("[sreachInfo]", listener.calls.toString());
-		assertSame(edit, listener.last);
 	}
 }
