@@ -115,7 +115,7 @@ public class HomeActivityTest {
 				.toString());
 		ListView shops = (ListView) overlay.findViewById(R.id.shop_list);
 		assertEquals(5, shops.getAdapter().getCount());
-		assertEquals("老四季火锅\n41.7968, 123.4291  距离约3.5公里", shops.getAdapter().getItem(0));
+		assertEquals("老四季火锅\n41.7968, 123.4291", shops.getAdapter().getItem(0));
 	}
 
 	@Test
@@ -140,7 +140,7 @@ public class HomeActivityTest {
 		assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		Tabs.logIn("13800000001", "123456");
+		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		home = AppDriver.start(new Intent(home, HomeActivity.class));
 		AppDriver.await(() -> list(R.id.active_listv).getAdapter() != null);
 		list(R.id.active_listv).performItemClick(list(R.id.active_listv).getChildAt(1), 1, 1);
