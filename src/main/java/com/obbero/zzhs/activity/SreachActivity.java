@@ -201,9 +201,10 @@ public class SreachActivity extends TitleActivity {
 			public void afterTextChanged(Editable s) {
 				Logger.v("tag", "变化:" + s);
 				// Runs the local shop lookup on every edit, including when the text becomes empty.
-				shopList = sdc.getShop(s.toString());
-				// When nothing matches, the previous suggestion adapter stays in place.
-				if (shopList != null && shopList.size() > 0) {
+				ArrayList<Shop> found = sdc.getShop(s.toString());
+				// When nothing matches, the previous suggestion adapter and its shopList stay in place.
+				if (found != null && found.size() > 0) {
+					shopList = found;
 					sadapter = new ShopSreachAdapter(SreachActivity.this,
 							R.layout.activity_sreach_item, shopList);
 					shopListView.setAdapter(sadapter);
@@ -211,9 +212,8 @@ public class SreachActivity extends TitleActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// Reads the shopList field at click time, so the position indexes the
-							// newest suggestion list, not the one present when this listener was
-							// set.
+							// shopList is the list the shown suggestions were built on, so the
+							// position indexes a shown row.
 							Logger.v("tag",
 									"搜索商家:"
 											+ shopList.get(position)

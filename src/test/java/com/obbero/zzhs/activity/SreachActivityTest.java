@@ -87,6 +87,19 @@ public class SreachActivityTest {
 	}
 
 	@Test
+	public void aSuggestionStillShownAfterAnUnmatchedEditOpensItsShop() {
+		ListView suggestions = activity.findViewById(R.id.listv_sreach_info);
+		edit.requestFocus();
+		edit.setText("烧烤");
+		edit.setText("烧烤店");
+		AppDriver.idleFor(100);
+		assertEquals(List.of("鹿港烧烤"), AppDriver.texts(suggestions));
+
+		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+		assertEquals("鹿港烧烤", next());
+	}
+
+	@Test
 	public void searchTextStoresANewNameOpensResultsAndRefusesAnEmptyOne() {
 		edit.requestFocus();
 		View search = MemberTestSupport.withText(activity.findViewById(R.id.title_bar), "搜索");
