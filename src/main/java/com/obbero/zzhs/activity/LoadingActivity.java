@@ -500,13 +500,17 @@ public class LoadingActivity extends Activity {
 					} while (!cancelUpdate);// 点击取消就停止下载.
 					fos.close();
 					is.close();
-					finish();
+					if (!cancelUpdate)
+						finish();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// 取消、无存储卡或下载失败时，同"稍后更新"一样继续进入应用
+			if (!isFinishing())
+				handler.sendEmptyMessage(VSERSION);
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();
 		}

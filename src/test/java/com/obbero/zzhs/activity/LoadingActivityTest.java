@@ -110,6 +110,18 @@ public class LoadingActivityTest {
 	}
 
 	@Test
+	public void updateWithoutAStorageCardGoesOn() {
+		server.store.value("system").addProperty("versionNum", "2.0");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		LoadingActivity loading = launch();
+		AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		assertEquals(WelcomeActivity.class.getName(), AppDriver.nextStarted(loading).getComponent().getClassName());
+	}
+
+	@Test
 	public void updateDownloadsTheFileAndHandsItToTheInstaller() throws Exception {
 		server.store.value("system").addProperty("versionNum", "2.0");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
