@@ -246,7 +246,8 @@ public class AllShopActivity extends TitleActivity {
 			// fails, pageNum returns to 2 and the next call requests page 3 again.
 			pageNum = pageNum + 1;
 			mr.setPageNum(pageNum);
-			mr.setCityId(cityId);
+			if (!"".equals(cityId))
+				mr.setCityId(cityId);
 			// When no location is known, "1" is sent for both latitude and longitude.
 			mr.setLat((application.getMyLocation()!= null? application.getMyLocation()
 					.getLatitude()+"":"1"));

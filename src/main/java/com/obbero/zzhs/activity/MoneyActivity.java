@@ -110,7 +110,9 @@ public class MoneyActivity extends TitleActivity{
 			// for page 1. Both failure paths below step it back, so the next attempt asks for the
 			// same page again.
 			request.setPageNum((++pageNum) + "");
-			request.setCityId(cityId);
+			// A city picked in the area picker replaces the user's city.
+			if (!"".equals(cityId))
+				request.setCityId(cityId);
 			request.setRegionId(regionId);
 			request.setTotalTypeId(totalTypeId);
 			request.setTypeId(typeId);

@@ -92,6 +92,9 @@ public class ShopTypeActivity extends TitleActivity {
 			LocationShopRequest lsr = new LocationShopRequest();
 			lsr.setCityId(ct != null ? ct.getCityId() : Constants.CITY_DEFAL
 					+ "");
+			// A city picked in the area picker replaces the current city.
+			if (!"".equals(cityId))
+				lsr.setCityId(cityId);
 			lsr.setPageCount(Constants.PAGE_COUNT + "");
 			// The page number advances before the request is sent, so the first request after a
 			// reset (pageNum 0) asks for page 1.

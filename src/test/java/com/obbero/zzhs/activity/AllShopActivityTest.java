@@ -47,24 +47,24 @@ public class AllShopActivityTest {
 
 	@Test
 	public void hotProducksArePagedUntilTheServerHasNoMore() {
-		// five more products: thirteen in all, three more than a page
+		// five more products of 沈阳市: eleven of the city, one more than a page
 		for (int i = 0; i < 5; i++) {
 			JsonObject produck = server.store.first("producks", "produckId", "5").deepCopy();
 			produck.addProperty("produckId", 100 + i);
 			server.store.table("producks").add(produck);
 		}
 		start();
-		assertEquals(List.of("京酱肉丝套餐", "京酱肉丝套餐，到店出示消费码即可使用", "￥ 32.0", "售出 410"),
+		assertEquals(List.of("单人午市套餐", "单人午市套餐，到店出示消费码即可使用", "￥ 58.0", "售出 300"),
 				ShopScreens.loaded(list, 1000).subList(0, 4));
 		assertEquals(10, list.getAdapter().getCount());
 
 		list.startLoadMore();
 		ShopScreens.loaded(list, 1000);
-		assertEquals(13, list.getAdapter().getCount());
+		assertEquals(11, list.getAdapter().getCount());
 		list.startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> "没有更多商品了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(13, list.getAdapter().getCount());
+		assertEquals(11, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class AllShopActivityTest {
 		MemberTestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		start();
 		ShopScreens.loaded(list, 1000);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 
 		Intent produck = AppDriver.nextStarted(activity);
 		assertEquals(ProduckInfoActivity_.class.getName(), produck.getComponent().getClassName());

@@ -90,24 +90,26 @@ public class MoneyActivityTest {
 	@Test
 	public void commissionShopsByDistrictTypeAndSales() throws Exception {
 		MoneyActivity money = open(null, null);
-		assertEquals("老四季火锅,鹿港烧烤,如家快捷酒店,星空KTV,丝语美发,海鲜大排档,京味快餐", names(list(money)));
+		// the commission shops of the user's city (沈阳市) only
+		assertEquals("老四季火锅,鹿港烧烤,如家快捷酒店,星空KTV,丝语美发", names(list(money)));
 
 		money.findViewById(R.id.area_btn).performClick();
 		pick(money, 1, 1);
 		assertEquals("鹿港烧烤", names(list(money)));
 
 		money.findViewById(R.id.type_btn).performClick();
-		pick(money, 1, 2);
-		assertEquals("海鲜大排档,京味快餐", names(list(money)));
+		pick(money, 1, 0);
+		assertEquals("老四季火锅", names(list(money)));
 
 		money.findViewById(R.id.order_btn).performClick();
 		pick(money, 1, -1);
-		assertEquals("京味快餐,老四季火锅,丝语美发,鹿港烧烤,如家快捷酒店,海鲜大排档,星空KTV", names(list(money)));
+		assertEquals("老四季火锅,丝语美发,鹿港烧烤,如家快捷酒店,星空KTV", names(list(money)));
 	}
 
 	@Test
 	public void moreShopsPageByPageUntilTheServerHasNoMore() throws Exception {
-		for (int i = 0; i < 5; i++) {
+		// seven more in 沈阳市: twelve in all, two more than a page
+		for (int i = 0; i < 7; i++) {
 			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
 			shop.addProperty("shopId", 11 + i);
 			shop.addProperty("shopName", "分店" + i);

@@ -54,9 +54,9 @@ public class ShopTypeActivityTest {
 
 		Button area = activity.findViewById(R.id.area_btn);
 		area.performClick();
-		ShopScreens.pick(1, 0);
-		assertEquals(List.of("老四季火锅", "全场九折"), ShopScreens.loaded(list, 1000));
-		assertEquals("沈阳市-和平区", area.getText().toString());
+		ShopScreens.pick(2, 0);
+		assertEquals(List.of("海鲜大排档", "啤酒买一送一"), ShopScreens.loaded(list, 1000));
+		assertEquals("大连市-中山区", area.getText().toString());
 
 		// 销量最高 drops the district and sub-type and keeps the category
 		server.store.first("shops", "shopId", "2").addProperty("soldCount", 999);
