@@ -204,8 +204,8 @@ public class AllShopActivity extends TitleActivity {
 
 
 	/**
-	 * Waits 1000 ms on the main thread, then starts shopRunnable on a new thread. This method and
-	 * loadMore() differ only in the log text, and neither resets pageNum.
+	 * Waits 1000 ms on the main thread, then starts shopRunnable on a new thread. A refresh sets
+	 * pageNum back first, so it asks for page 1 again; loadMore() asks for the next page.
 	 */
 	private void refresh() {
 		// load new data
@@ -214,6 +214,7 @@ public class AllShopActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -232,12 +233,13 @@ public class AllShopActivity extends TitleActivity {
 
 	/**
 	 * Runs on a worker thread started by refresh() or loadMore(). It touches no views; it reports
-	 * back only through mHandler with SHOP, NO_REFESH or MSG_ERROR.
+	 * back only through mHandler with SHOP, NO_REFESH or MSG_ERROR. Synchronized, so two fetches
+	 * never overlap on pageNum and hotResponse.
 	 */
 	Runnable shopRunnable = new Runnable() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			HotProduckRequest mr = new HotProduckRequest();
 			mr.setCityId(ct != null ? ct.getCityId():String.valueOf(Constants.CITY_DEFAL));
 			mr.setPageCount(Constants.HOT_PAGE_COUNT);
@@ -271,6 +273,7 @@ public class AllShopActivity extends TitleActivity {
 				data.putString("msg", hotResponse.getMsg());
 				msg.setData(data);
 				msg.obj = hotResponse.getProduck();
+				msg.arg1 = pageNum;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			} else {
@@ -307,19 +310,19 @@ public class AllShopActivity extends TitleActivity {
 				isLoad = true;
 				Bundle data = null;
 				data = msg.getData();
-				// The first successful page takes the received list as proList, and later pages
-				// are appended to it. The click listeners index into proList, so it must stay in
-				// the same order as the adapter.
-				if (proList.size() != 0)
-					proList.addAll((ArrayList<Produck>) msg.obj);
-				else
-					proList = (ArrayList<Produck>) msg.obj;
+				// Page 1 (the first load or a refresh) replaces the rows, and later pages are
+				// appended, always in the same proList. The click listeners index into proList, so
+				// it must stay in the same order as the adapter.
+				if (msg.arg1 == 1)
+					proList.clear();
+				proList.addAll((ArrayList<Produck>) msg.obj);
 				
-				// A new adapter and click listener are installed for every page that arrives, each
-				// bound to the current proList.
-				adapter = new HotProduckAdapter(AllShopActivity.this, R.layout.activity_like_item, proList);
-
-				listView.setAdapter(adapter);
+				// The adapter is built over proList when page 1 arrives; later pages only notify
+				// it, so the list keeps its scroll position.
+				if (msg.arg1 == 1) {
+					adapter = new HotProduckAdapter(AllShopActivity.this, R.layout.activity_like_item, proList);
+					listView.setAdapter(adapter);
+				}
 				listView.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override

@@ -46,7 +46,7 @@ public class AllShopActivityTest {
 	}
 
 	@Test
-	public void hotProducksArePagedUntilTheServerHasNoMore() {
+	public void hotProducksArePagedUntilTheServerHasNoMoreAndPullingDownReloadsTheFirstPage() {
 		// five more products of 沈阳市: eleven of the city, one more than a page
 		for (int i = 0; i < 5; i++) {
 			JsonObject produck = server.store.first("producks", "produckId", "5").deepCopy();
@@ -59,12 +59,16 @@ public class AllShopActivityTest {
 		assertEquals(10, list.getAdapter().getCount());
 
 		list.startLoadMore();
-		ShopScreens.loaded(list, 1000);
-		assertEquals(11, list.getAdapter().getCount());
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list.getAdapter().getCount() == 11);
 		list.startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> "没有更多商品了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, list.getAdapter().getCount());
+
+		list.refresh();
+		assertEquals("单人午市套餐", ShopScreens.loaded(list, 1000).get(0));
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
