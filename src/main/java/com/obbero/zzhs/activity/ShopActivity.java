@@ -241,11 +241,12 @@ public class ShopActivity extends TitleActivity {
 	// 下拉刷新
 	private void refresh() {
 		// Refresh and load-more run the same runnable after a one-second delay on a new thread.
-		// pageNum is never reset, so both ask for the next page.
+		// A refresh sets pageNum back first, so it asks for page 1 again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopInfoRunnable).start();
 			}
 		}, 1000);
@@ -272,11 +273,12 @@ public class ShopActivity extends TitleActivity {
 	 * Runs off the UI thread and passes its result to mHandler as a message. pageNum is raised
 	 * before the request and lowered again on error or an empty result, so the next attempt asks
 	 * for the same page. For example, 2 becomes 3 for the request and goes back to 2 on failure.
+	 * Synchronized, so two fetches never overlap on pageNum, isLoad and response.
 	 */
 	Runnable shopInfoRunnable = new Runnable() {// 提交线程查询
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			ShopProduckRequest qsr = new ShopProduckRequest();
 			qsr.setShopUserId(shop.getShopId() + "");
 			qsr.setToken(userInfo.getToken());
@@ -314,6 +316,7 @@ public class ShopActivity extends TitleActivity {
 			msg.setData(bundle);
 			// The handler casts this to ArrayList<Produck>, so the list must be an ArrayList.
 			msg.obj = response.getProduck();
+			msg.arg1 = pageNum;
 			msg.what = MSG_SUCCEED;
 			mHandler.sendMessage(msg);
 		}
@@ -336,21 +339,25 @@ public class ShopActivity extends TitleActivity {
 					text.setVisibility(View.VISIBLE);
 					text.setText(getResources().getString(R.string.shop_error));
 				}
+				listView.setRefreshFail(getResources().getString(R.string.shop_error));
 				listView.stopLoadMore();
 				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.shop_error), Toast.LENGTH_SHORT);
 				break;
 			case MSG_SUCCEED:
 				isLoad = true;
 				Bundle bundle = msg.getData();
-				// The first page becomes proList itself. Later pages are appended to it.
-				if (proList.size() != 0) {
-					proList.addAll((ArrayList<Produck>) msg.obj);
-				} else {
-					proList = (ArrayList<Produck>) msg.obj;
+				// Page 1 (the first load or a refresh) replaces the rows. Later pages are appended to
+				// the same proList.
+				if (msg.arg1 == 1) {
+					proList.clear();
 				}
-				// A new adapter is built and attached after every successful page.
-				adapter = new ShopListProduckAdapter(ShopActivity.this, R.layout.activity_shop_list_item, proList);
-				listView.setAdapter(adapter);
+				proList.addAll((ArrayList<Produck>) msg.obj);
+				// The adapter is built and attached when page 1 arrives; later pages only notify it,
+				// so the list keeps its scroll position.
+				if (msg.arg1 == 1) {
+					adapter = new ShopListProduckAdapter(ShopActivity.this, R.layout.activity_shop_list_item, proList);
+					listView.setAdapter(adapter);
+				}
 				listView.setRefreshSuccess();
 				listView.stopLoadMore();
 				adapter.notifyDataSetChanged();
