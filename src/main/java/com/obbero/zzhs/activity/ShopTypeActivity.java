@@ -85,10 +85,11 @@ public class ShopTypeActivity extends TitleActivity {
 
 	/**
 	 * Runs on a worker thread started by refresh() or loadMore(). It never touches views; every
-	 * outcome is posted to mHandler, which runs on the main thread.
+	 * outcome is posted to mHandler, which runs on the main thread. Synchronized, so two fetches
+	 * never overlap on pageNum and shopResponse.
 	 */
 	Runnable shopRunnable = new Runnable() {
-		public void run() {
+		public synchronized void run() {
 			LocationShopRequest lsr = new LocationShopRequest();
 			lsr.setCityId(ct != null ? ct.getCityId() : Constants.CITY_DEFAL
 					+ "");
@@ -135,6 +136,7 @@ public class ShopTypeActivity extends TitleActivity {
 				// and NO_REFESH is posted.
 				pageNum--;
 				isLoad = false;
+				msg.obj = shopResponse;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			} else {
@@ -142,6 +144,7 @@ public class ShopTypeActivity extends TitleActivity {
 				data.putString("msg", shopResponse.getMsg());
 				msg.setData(data);
 				msg.obj = shopResponse.getResult();
+				msg.arg1 = pageNum;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			}
@@ -158,19 +161,20 @@ public class ShopTypeActivity extends TitleActivity {
 			case SHOP:
 				isLoad = true;
 				Bundle data = msg.getData();
-				// On the first page the list field takes the received list object itself; later
-				// pages are appended to that same object, so the click listener below always
-				// indexes the combined list.
-				if (shopList.size() != 0)
-					shopList.addAll((ArrayList<Shop>) msg.obj);
-				else
-					shopList = (ArrayList<Shop>) msg.obj;
+				// Page 1 (the first load, a refresh or a new filter) replaces the rows; later pages
+				// are appended to the same list, so the click listener below always indexes the
+				// combined list.
+				if (msg.arg1 == 1)
+					shopList.clear();
+				shopList.addAll((ArrayList<Shop>) msg.obj);
 
-				// The adapter and item-click listener are rebuilt for every page received, not
-				// only the first.
-				adapter = new ShopNewAdapter(ShopTypeActivity.this,
-						R.layout.activity_shop_new_item, shopList);
-				listView.setAdapter(adapter);
+				// The adapter is built when page 1 arrives; later pages only notify it, so the list
+				// keeps its scroll position.
+				if (msg.arg1 == 1) {
+					adapter = new ShopNewAdapter(ShopTypeActivity.this,
+							R.layout.activity_shop_new_item, shopList);
+					listView.setAdapter(adapter);
+				}
 
 				listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 					@Override
@@ -209,17 +213,18 @@ public class ShopTypeActivity extends TitleActivity {
 				break;
 			case NO_REFESH:
 				data = msg.getData();
-				// Reads the shared shopResponse field written by the worker thread; when it is
-				// null, a fixed network hint is shown.
-				listView.setRefreshFail(shopResponse != null ? shopResponse
-						.translateErrorToCn(shopResponse.getMsg()) : "请检查网络");
+				// The response of this request comes in msg.obj; when it is null, a fixed network
+				// hint is shown.
+				ShopResponse response = (ShopResponse) msg.obj;
+				listView.setRefreshFail(response != null ? response
+						.translateErrorToCn(response.getMsg()) : "请检查网络");
 				listView.stopLoadMore();
 				if (!isLoad && shopList.size() == 0) {
 					listView.setVisibility(View.GONE);
 					textNoMore.setVisibility(View.VISIBLE);
 				}
 				Util.toastMessage(getApplicationContext(),
-						shopResponse != null ? shopResponse.getMsg() : "请检查网络",
+						response != null ? response.getMsg() : "请检查网络",
 						Toast.LENGTH_SHORT);
 				break;
 			}
@@ -357,20 +362,21 @@ public class ShopTypeActivity extends TitleActivity {
 	}
 
 	/**
-	 * Waits one second, then runs the shared shopRunnable on a new thread; which page it fetches
-	 * depends only on pageNum.
+	 * Waits one second, then sets pageNum back and runs the shared shopRunnable on a new thread,
+	 * so a refresh fetches page 1 again.
 	 */
 	private void refresh() {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
 	}
 
 	/**
-	 * Same as refresh(); the two differ only in how the list view reached them.
+	 * Like refresh(), but fetches the page after pageNum.
 	 */
 	private void loadMore() {
 		handler.postDelayed(new Runnable() {
@@ -401,6 +407,9 @@ public class ShopTypeActivity extends TitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Fetches still waiting to start and answers already queued go with the closed screen.
+		handler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		Logger.v("tag", "onDestroy");
 	}
 

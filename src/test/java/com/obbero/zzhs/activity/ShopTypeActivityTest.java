@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.server.AppDriver;
@@ -70,6 +71,25 @@ public class ShopTypeActivityTest {
 		Intent shop = AppDriver.nextStarted(activity);
 		assertEquals(ShopActivity_.class.getName(), shop.getComponent().getClassName());
 		assertEquals("老四季火锅", ((Shop) shop.getSerializableExtra("shop")).getShopName());
+	}
+
+	@Test
+	public void pullingDownReloadsTheFirstPage() {
+		// nine more 美食 shops in 沈阳市: eleven, one more than a page
+		for (int i = 0; i < 9; i++) {
+			JsonObject shop = server.store.first("shops", "shopId", "2").deepCopy();
+			shop.addProperty("shopId", 100 + i);
+			server.store.table("shops").add(shop);
+		}
+		ShopTypeActivity activity = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class)
+				.putExtra("title", "美食").putExtra("typeId", "1"));
+		ZrcListView list = activity.findViewById(R.id.zListView);
+		assertEquals("老四季火锅", ShopScreens.loaded(list, 1000).get(0));
+		assertEquals(10, list.getAdapter().getCount());
+
+		list.refresh();
+		assertEquals("老四季火锅", ShopScreens.loaded(list, 1000).get(0));
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
