@@ -166,10 +166,10 @@ public class SreachInfoActivity extends TitleActivity {
 	private ShopResponse shopResponse = null;
 	private int pageNum = 0;
 
-	/** 刷新获取商家 */
+	/** 刷新获取商家；同步执行，两次请求不会同时改 pageNum 和 shopResponse */
 	Runnable shopRunnable = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			LocationShopRequest locationShopRequest = new LocationShopRequest();
 			// Falls back to Constants.CITY_DEFAL when no city record was found.
 			locationShopRequest.setCityId(null != ct ? ct.getCityId() : String
@@ -208,6 +208,7 @@ public class SreachInfoActivity extends TitleActivity {
 				d.putString("msg", shopResponse.getMsg());
 				msg.setData(d);
 				msg.obj = shopResponse.getResult();
+				msg.arg1 = pageNum;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			}
@@ -246,17 +247,19 @@ public class SreachInfoActivity extends TitleActivity {
 			case SHOP:
 				isLoad = true;
 				Bundle ds = msg.getData();
-				// When the list is empty, the received list object itself is adopted, and later
-				// pages are appended to it.
-				if (shopList.size() != 0) {
-					shopList.addAll((ArrayList<Shop>) msg.obj);
-				} else {
-					shopList = (ArrayList<Shop>) msg.obj;
+				// Page 1 (the first load or a refresh) replaces the rows, and later pages are
+				// appended to the same list.
+				if (msg.arg1 == 1) {
+					shopList.clear();
 				}
-				// A new adapter is built over the merged list for every page received.
-				adapter = new ShopSreachAdapter(SreachInfoActivity.this,
-						R.layout.activity_sreach_item, shopList);
-				listView.setAdapter(adapter);
+				shopList.addAll((ArrayList<Shop>) msg.obj);
+				// The adapter is built when page 1 arrives; later pages only notify it, so the list
+				// keeps its scroll position.
+				if (msg.arg1 == 1) {
+					adapter = new ShopSreachAdapter(SreachInfoActivity.this,
+							R.layout.activity_sreach_item, shopList);
+					listView.setAdapter(adapter);
+				}
 				listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 					@Override
 					public void onItemClick(ZrcListView parent, View view,
@@ -294,11 +297,13 @@ public class SreachInfoActivity extends TitleActivity {
 	 */
 	private void refresh() {
 		// Refresh and load-more both wait 2000 ms before starting the network thread. Each run
-		// builds a new Thread over the same shopRunnable.
+		// builds a new Thread over the same shopRunnable; a refresh sets pageNum back first, so
+		// it fetches page 1 again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 2000);

@@ -36,7 +36,7 @@ public class SreachInfoActivityTest {
 	}
 
 	@Test
-	public void resultsArePagedAndOpenAShop() {
+	public void resultsArePagedPullingDownReloadsTheFirstPageAndARowOpensAShop() {
 		// ten more 火锅 shops in 沈阳市: eleven results, one more than a page
 		for (int i = 0; i < 10; i++) {
 			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
@@ -51,8 +51,12 @@ public class SreachInfoActivityTest {
 		assertEquals(10, list.getAdapter().getCount());
 
 		list.startLoadMore();
-		ShopScreens.loaded(list, 2000);
-		assertEquals(11, list.getAdapter().getCount());
+		AppDriver.idleFor(2000);
+		AppDriver.await(() -> list.getAdapter().getCount() == 11);
+
+		list.refresh();
+		assertEquals("老四季火锅", ShopScreens.loaded(list, 2000).get(0));
+		assertEquals(10, list.getAdapter().getCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent shop = AppDriver.nextStarted(activity);
