@@ -97,11 +97,11 @@ public class MoneyActivity extends TitleActivity{
 	private TextView textNoMore;
 	/**
 	 * Runs on a worker thread and writes shopResponse, pageNum and isLoad there. UI work goes
-	 * through mHandler.
+	 * through mHandler. Synchronized, so two fetches never overlap on those fields.
 	 */
 	Runnable shopRunnable = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			ShopRequest request = new ShopRequest();
 			request.setCityId(ct != null ? ct.getCityId()
 					: (Constants.CITY_DEFAL + ""));
@@ -135,12 +135,14 @@ public class MoneyActivity extends TitleActivity{
 				data.putString("msg", shopResponse.getMsg());
 				msg.setData(data);
 				msg.obj = shopResponse.getResult();
+				msg.arg1 = pageNum;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			} else {
 
 				pageNum--;
 				isLoad = false;
+				msg.obj = shopResponse;
 				msg.what = NO_REFESH;
 
 				mHandler.sendMessage(msg);
@@ -170,16 +172,19 @@ public class MoneyActivity extends TitleActivity{
 			case SHOP:
 				isLoad = true;
 				Bundle data = msg.getData();
-				// The first page replaces shopList with the response list object itself. Later
-				// pages are appended to it, so allClear() later clears that same object.
-				if (shopList.size() != 0) {
-					shopList.addAll((ArrayList<Shop>) msg.obj);
-				} else {
-					shopList = (ArrayList<Shop>) msg.obj;
+				// Page 1 (the first load, a refresh or a new filter) replaces the rows, and later
+				// pages are appended, always in the same shopList that allClear() clears.
+				if (msg.arg1 == 1) {
+					shopList.clear();
 				}
-				adapter = new ShopAdapter(MoneyActivity.this,
-						R.layout.activity_shop_item, shopList);
-				listView.setAdapter(adapter);
+				shopList.addAll((ArrayList<Shop>) msg.obj);
+				// The adapter is built when page 1 arrives; later pages only notify it, so the list
+				// keeps its scroll position.
+				if (msg.arg1 == 1) {
+					adapter = new ShopAdapter(MoneyActivity.this,
+							R.layout.activity_shop_item, shopList);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				listView.setRefreshSuccess();
 				listView.stopLoadMore();
@@ -199,12 +204,13 @@ public class MoneyActivity extends TitleActivity{
 					listView.setVisibility(View.GONE);
 					textNoMore.setVisibility(View.VISIBLE);
 				}
-				// A null response means nothing came back, so a network hint is shown. Otherwise
-				// the server's message is translated.
+				// msg.obj is this request's response. A null response means nothing came back, so
+				// a network hint is shown. Otherwise the server's message is translated.
+				ShopResponse response = (ShopResponse) msg.obj;
 				Util.toastMessage(
 						getApplicationContext(),
-						null != shopResponse ? shopResponse
-								.translateErrorToCn(shopResponse.getMsg())
+						null != response ? response
+								.translateErrorToCn(response.getMsg())
 								: "请检查网络", Toast.LENGTH_SHORT);
 				break;
 			}
@@ -362,13 +368,13 @@ public class MoneyActivity extends TitleActivity{
 	}
 
 	private void refresh() {
-		// This does not reset pageNum. It always fetches page pageNum + 1, so callers that want
-		// the first page reset pageNum and clear shopList first. The one-second delay runs on the
-		// main thread; the fetch runs on a new thread.
+		// This sets pageNum back, so the fetch asks for page 1 again. The one-second delay runs on
+		// the main thread; the fetch runs on a new thread.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -733,8 +739,8 @@ public class MoneyActivity extends TitleActivity{
 	};
 
 	/**
-	 * Holds a reference to the activity's shop list, not a copy. A new adapter is built after
-	 * every page.
+	 * Holds a reference to the activity's shop list, not a copy. A new adapter is built when page
+	 * 1 arrives.
 	 */
 	class ShopAdapter extends BaseAdapter {
 		private int shareId;

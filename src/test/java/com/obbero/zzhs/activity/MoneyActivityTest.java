@@ -107,7 +107,8 @@ public class MoneyActivityTest {
 	}
 
 	@Test
-	public void moreShopsPageByPageUntilTheServerHasNoMore() throws Exception {
+	public void moreShopsPageByPageKeepingTheScrollUntilTheServerHasNoMoreAndPullingDownReloadsTheFirstPage()
+			throws Exception {
 		// seven more in 沈阳市: twelve in all, two more than a page
 		for (int i = 0; i < 7; i++) {
 			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
@@ -117,15 +118,26 @@ public class MoneyActivityTest {
 		}
 		MoneyActivity money = open(null, null);
 		assertEquals(10, list(money).getAdapter().getCount());
+		list(money).setSelection(9);
+		AppDriver.idleFor(100);
+		int first = list(money).getFirstVisiblePosition();
 
 		((zrc.widget.ZrcListView) list(money)).startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> list(money).getAdapter().getCount() == 12);
+		AppDriver.idleFor(100);
+		assertTrue(first > 0);
+		assertEquals(first, list(money).getFirstVisiblePosition());
 		((zrc.widget.ZrcListView) list(money)).startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> "没有更多商家了".equals(ShadowToast.getTextOfLatestToast()));
-
 		assertEquals(12, list(money).getAdapter().getCount());
+
+		Object before = list(money).getAdapter();
+		((zrc.widget.ZrcListView) list(money)).refresh();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(money).getAdapter() != before);
+		assertEquals(10, list(money).getAdapter().getCount());
 	}
 
 	@Test
