@@ -160,7 +160,7 @@ public class WelcomeActivity extends AbstractBaseActivity implements
 			position++;
 			mPageFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_in_form_left));
 			mPageFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_out_from_left));
-			mPageFlipper.showPrevious();
+			mPageFlipper.showNext();
 			mPageSwitchDot.next();
 		} else if ((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE
 				&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
@@ -169,7 +169,7 @@ public class WelcomeActivity extends AbstractBaseActivity implements
 				position--;
 				mPageFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_in));
 				mPageFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_out));
-				mPageFlipper.showNext();
+				mPageFlipper.showPrevious();
 				mPageSwitchDot.pre();
 			}
 		}
@@ -214,8 +214,6 @@ public class WelcomeActivity extends AbstractBaseActivity implements
 				ZzhsApplication.getInstance().exit();
 			}
 			return true;
-		}else{
-			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,7 +3,9 @@ package com.obbero.zzhs.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,13 +81,24 @@ public class LoadingActivityTest {
 	@Test
 	public void guideFlingsThroughThreePagesToTabs() {
 		WelcomeActivity welcome = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+		ViewFlipper flipper = welcome.findViewById(R.id.guide_flipper);
 		for (int page = 0; page < 2; page++) {
-			AppDriver.flingLeft(welcome.findViewById(R.id.guide_flipper));
+			AppDriver.flingLeft(flipper);
+			assertEquals(page + 1, flipper.getDisplayedChild());
 			assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 		}
 		AppDriver.flingLeft(welcome.findViewById(R.id.guide_flipper));
 
 		assertEquals(SelectActivity.class.getName(), AppDriver.nextStarted(welcome).getComponent().getClassName());
+	}
+
+	@Test
+	public void aKeyOtherThanBackLeavesTheGuideOpen() {
+		WelcomeActivity welcome = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+
+		assertFalse(welcome.isFinishing());
 	}
 
 	@Test
