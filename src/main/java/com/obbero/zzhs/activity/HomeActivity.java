@@ -513,6 +513,7 @@ public class HomeActivity extends TitleActivity implements
 				break;
 			case ACTIVE_NULL_ERROR:
 				// A missing response shows the generic error text and keeps tap-to-retry.
+				mPullRefreshScrollView.onRefreshComplete();
 				activeText.setVisibility(View.VISIBLE);
 				actListView.setVisibility(View.GONE);
 				activeText.setText(getResources().getString(
@@ -526,6 +527,7 @@ public class HomeActivity extends TitleActivity implements
 						.getString(R.string.shop_error), Toast.LENGTH_SHORT);
 				break;
 			case LIKE_NULL_ERROR:
+				mPullRefreshScrollView.onRefreshComplete();
 				likeText.setVisibility(View.VISIBLE);
 				listv.setVisibility(View.GONE);
 				likeText.setText(getResources().getString(R.string.shop_error));

@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.model.LocationMap;
 import com.obbero.zzhs.api.model.Produck;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,15 +178,34 @@ public class HomeActivityTest {
 		added.addProperty("page", "active4.html");
 		server.store.table("activities").add(added);
 
+		pullDown();
+
+		AppDriver.await(() -> list(R.id.active_listv).getAdapter().getCount() == 3);
+		assertEquals("冬季滑雪节", AppDriver.texts(list(R.id.active_listv)).get(2));
+	}
+
+	@Test
+	public void aPullWhileTheServerIsDownEndsWithTheErrorTexts() {
+		AppDriver.await(() -> list(R.id.listv).getAdapter() != null);
+		server.stop();
+
+		pullDown();
+
+		View likeError = home.findViewById(R.id.like_error);
+		View activeMessage = home.findViewById(R.id.active_message);
+		AppDriver.await(() -> likeError.getVisibility() == View.VISIBLE && activeMessage.getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据", ((TextView) likeError).getText().toString());
+		assertFalse(((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).isRefreshing());
+	}
+
+	/** A finger drawn down the page from its top. */
+	private void pullDown() {
 		View pull = home.findViewById(R.id.pull_refresh_scrollview);
 		long down = SystemClock.uptimeMillis();
 		for (int y = 20, action = MotionEvent.ACTION_DOWN; y <= 620; y += 100, action = MotionEvent.ACTION_MOVE) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 620, 0));
-
-		AppDriver.await(() -> list(R.id.active_listv).getAdapter().getCount() == 3);
-		assertEquals("冬季滑雪节", AppDriver.texts(list(R.id.active_listv)).get(2));
 	}
 
 	@Test
