@@ -333,8 +333,8 @@ public class HomeActivity extends TitleActivity implements
 				request.setUserId(String.valueOf(userInfo.getMemberId()));
 			}
 			if (application.getMyLocation() != null) {
-				request.setLat(String.valueOf(userInfo.getLet()));
-				request.setLng(String.valueOf(userInfo.getLon()));
+				request.setLat(String.valueOf(application.getMyLocation().getLatitude()));
+				request.setLng(String.valueOf(application.getMyLocation().getLongitude()));
 			}
 			HotProduckResponse response = null;
 			try {
