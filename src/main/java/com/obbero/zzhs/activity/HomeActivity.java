@@ -83,6 +83,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -155,7 +156,8 @@ public class HomeActivity extends TitleActivity implements
 	private static final int MSG_DELAY = 5000;
 
 	private ArrayList<Ad> adList = new ArrayList<Ad>();
-	private ArrayList<AdEntity> list = new ArrayList<AdEntity>();
+	// The covers' download threads add to it while the main thread reads it.
+	private List<AdEntity> list = Collections.synchronizedList(new ArrayList<AdEntity>());
 
 	private boolean isSingleAd = false;
 
@@ -859,7 +861,7 @@ public class HomeActivity extends TitleActivity implements
 	 */
 	private void refreshAdData() {
 		Util.setDeviceWidthHeight(HomeActivity.this);
-		ArrayList<AdEntity> ads = list;
+		List<AdEntity> ads = list;
 		mAdFlipper.removeAllViews();
 		mAdSwitchDot.generateDots(ads.size());
 		Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(),
