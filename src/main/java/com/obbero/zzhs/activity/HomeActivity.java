@@ -83,6 +83,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -155,7 +156,8 @@ public class HomeActivity extends TitleActivity implements
 	private static final int MSG_DELAY = 5000;
 
 	private ArrayList<Ad> adList = new ArrayList<Ad>();
-	private ArrayList<AdEntity> list = new ArrayList<AdEntity>();
+	// The covers' download threads add to it while the main thread reads it.
+	private List<AdEntity> list = Collections.synchronizedList(new ArrayList<AdEntity>());
 
 	private boolean isSingleAd = false;
 
@@ -333,8 +335,8 @@ public class HomeActivity extends TitleActivity implements
 				request.setUserId(String.valueOf(userInfo.getMemberId()));
 			}
 			if (application.getMyLocation() != null) {
-				request.setLat(String.valueOf(userInfo.getLet()));
-				request.setLng(String.valueOf(userInfo.getLon()));
+				request.setLat(String.valueOf(application.getMyLocation().getLatitude()));
+				request.setLng(String.valueOf(application.getMyLocation().getLongitude()));
 			}
 			HotProduckResponse response = null;
 			try {
@@ -513,6 +515,7 @@ public class HomeActivity extends TitleActivity implements
 				break;
 			case ACTIVE_NULL_ERROR:
 				// A missing response shows the generic error text and keeps tap-to-retry.
+				mPullRefreshScrollView.onRefreshComplete();
 				activeText.setVisibility(View.VISIBLE);
 				actListView.setVisibility(View.GONE);
 				activeText.setText(getResources().getString(
@@ -526,6 +529,7 @@ public class HomeActivity extends TitleActivity implements
 						.getString(R.string.shop_error), Toast.LENGTH_SHORT);
 				break;
 			case LIKE_NULL_ERROR:
+				mPullRefreshScrollView.onRefreshComplete();
 				likeText.setVisibility(View.VISIBLE);
 				listv.setVisibility(View.GONE);
 				likeText.setText(getResources().getString(R.string.shop_error));
@@ -857,7 +861,7 @@ public class HomeActivity extends TitleActivity implements
 	 */
 	private void refreshAdData() {
 		Util.setDeviceWidthHeight(HomeActivity.this);
-		ArrayList<AdEntity> ads = list;
+		List<AdEntity> ads = list;
 		mAdFlipper.removeAllViews();
 		mAdSwitchDot.generateDots(ads.size());
 		Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(),

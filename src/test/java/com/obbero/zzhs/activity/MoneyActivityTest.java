@@ -90,24 +90,27 @@ public class MoneyActivityTest {
 	@Test
 	public void commissionShopsByDistrictTypeAndSales() throws Exception {
 		MoneyActivity money = open(null, null);
-		assertEquals("老四季火锅,鹿港烧烤,如家快捷酒店,星空KTV,丝语美发,海鲜大排档,京味快餐", names(list(money)));
+		// the commission shops of the user's city (沈阳市) only
+		assertEquals("老四季火锅,鹿港烧烤,如家快捷酒店,星空KTV,丝语美发", names(list(money)));
 
 		money.findViewById(R.id.area_btn).performClick();
 		pick(money, 1, 1);
 		assertEquals("鹿港烧烤", names(list(money)));
 
 		money.findViewById(R.id.type_btn).performClick();
-		pick(money, 1, 2);
-		assertEquals("海鲜大排档,京味快餐", names(list(money)));
+		pick(money, 1, 0);
+		assertEquals("老四季火锅", names(list(money)));
 
 		money.findViewById(R.id.order_btn).performClick();
 		pick(money, 1, -1);
-		assertEquals("京味快餐,老四季火锅,丝语美发,鹿港烧烤,如家快捷酒店,海鲜大排档,星空KTV", names(list(money)));
+		assertEquals("老四季火锅,丝语美发,鹿港烧烤,如家快捷酒店,星空KTV", names(list(money)));
 	}
 
 	@Test
-	public void moreShopsPageByPageUntilTheServerHasNoMore() throws Exception {
-		for (int i = 0; i < 5; i++) {
+	public void moreShopsPageByPageKeepingTheScrollUntilTheServerHasNoMoreAndPullingDownReloadsTheFirstPage()
+			throws Exception {
+		// seven more in 沈阳市: twelve in all, two more than a page
+		for (int i = 0; i < 7; i++) {
 			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
 			shop.addProperty("shopId", 11 + i);
 			shop.addProperty("shopName", "分店" + i);
@@ -115,15 +118,26 @@ public class MoneyActivityTest {
 		}
 		MoneyActivity money = open(null, null);
 		assertEquals(10, list(money).getAdapter().getCount());
+		list(money).setSelection(9);
+		AppDriver.idleFor(100);
+		int first = list(money).getFirstVisiblePosition();
 
 		((zrc.widget.ZrcListView) list(money)).startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> list(money).getAdapter().getCount() == 12);
+		AppDriver.idleFor(100);
+		assertTrue(first > 0);
+		assertEquals(first, list(money).getFirstVisiblePosition());
 		((zrc.widget.ZrcListView) list(money)).startLoadMore();
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> "没有更多商家了".equals(ShadowToast.getTextOfLatestToast()));
-
 		assertEquals(12, list(money).getAdapter().getCount());
+
+		Object before = list(money).getAdapter();
+		((zrc.widget.ZrcListView) list(money)).refresh();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(money).getAdapter() != before);
+		assertEquals(10, list(money).getAdapter().getCount());
 	}
 
 	@Test
