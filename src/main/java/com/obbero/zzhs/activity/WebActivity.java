@@ -1,6 +1,7 @@
 package com.obbero.zzhs.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -92,20 +93,22 @@ public class WebActivity extends TitleActivity {
 						}
 						
 						// Returning true keeps every navigation inside this WebView. tel: and .apk
-						// URLs are also sent out as an ACTION_VIEW intent, and then the view steps
-						// back one page.
+						// URLs are sent out as an ACTION_VIEW intent instead, and the page stays;
+						// with no app to take them, nothing happens.
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							view.loadUrl(url);
-							if (url.startsWith("tel:")) {
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-								startActivity(intent);
-								view.goBack();
-							}
-							if (url.endsWith(".apk")) {
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-								startActivity(intent);
-								view.goBack();
+							try {
+								if (url.startsWith("tel:")) {
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+									startActivity(intent);
+								} else if (url.endsWith(".apk")) {
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+									startActivity(intent);
+								} else {
+									view.loadUrl(url);
+								}
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
 							}
 							return true;
 						}

@@ -44,6 +44,23 @@ public class WebActivityTest {
 	}
 
 	@Test
+	public void aPhoneLinkGoesToTheDialerAndThePageStays() {
+		WebActivity activity = open();
+		WebView web = activity.findViewById(R.id.web_view);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:02423456789");
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel:02423456789", dial.getDataString());
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+
+		// a device with no dialer: the tap does nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:02423456789");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void withImagesOffAndNoWifiNothingLoads() {
 		SharedPreferencesUtil.saveToFile(RuntimeEnvironment.getApplication(), "key_no_img", "1");
 		WebActivity activity = open();
