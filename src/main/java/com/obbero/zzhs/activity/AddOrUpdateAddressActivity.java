@@ -412,9 +412,10 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
             };
             country.addScrollingListener(scrolledListener);
             country.setCurrentItem(0);
-            // Until the province wheel is scrolled, strCity stays empty, so confirming at once
-            // writes only the first province name.
+            // The first province and its cities are preset as a scroll would set them, so
+            // confirming at once writes that province and its first city.
             strProvince = provinces.get(0).getProName();
+            scrolledListener.onScrollingFinished(country);
 
             conf.setOnClickListener(new View.OnClickListener() {
                 @Override

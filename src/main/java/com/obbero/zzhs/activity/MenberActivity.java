@@ -361,7 +361,7 @@ public class MenberActivity extends TitleActivity {
 					public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					}
 				});
-				country.addScrollingListener(new OnWheelScrollListener() {
+				final OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
 
 					@Override
 					public void onScrollingStarted(WheelView wheel) {
@@ -385,11 +385,13 @@ public class MenberActivity extends TitleActivity {
 						strCity=cities.length != 0 ? cities[0]:"";
 						Log.v("tag", "onScrollingFinished"+cities.length+"length"+provinces.get(country.getCurrentItem()).getProName()+"市区"+(cities.length != 0 ? cities[0]:""));
 					}
-				});
+				};
+				country.addScrollingListener(scrolledListener);
 				country.setCurrentItem(0);
-				// Only the province is preset here. strCity keeps its old value until the province
-				// wheel stops scrolling, so confirming straight away shows just the province name.
+				// The first province and its cities are preset as a scroll would set them, so
+				// confirming straight away gives that province and its first city.
 				strProvince=provinces.get(0).getProName();
+				scrolledListener.onScrollingFinished(country);
 				
 				conf.setOnClickListener(new View.OnClickListener() {
 					@Override

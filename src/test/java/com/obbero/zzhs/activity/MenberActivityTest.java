@@ -78,6 +78,22 @@ public class MenberActivityTest {
 	}
 
 	@Test
+	public void aReopenedPickerConfirmedAtOnceGivesItsFirstProvinceAndCity() throws Exception {
+		activity.findViewById(R.id.city_edit).performClick();
+		((WheelView) MemberTestSupport.popup().findViewById(R.id.country)).scrollToItem(17);
+		MemberTestSupport.popup().findViewById(R.id.confirm).performClick();
+		assertEquals("湖南省长沙市", text(activity, R.id.city_edit));
+
+		activity.findViewById(R.id.city_edit).performClick();
+		MemberTestSupport.popup().findViewById(R.id.confirm).performClick();
+		assertEquals("北京市北京市", text(activity, R.id.city_edit));
+		save();
+		JsonObject stored = support.server.store.first("users", "memberId", "1001");
+		assertEquals("北京市", stored.get("province").getAsString());
+		assertEquals("北京市", stored.get("city").getAsString());
+	}
+
+	@Test
 	public void aBadEmailOrAnEmptyNameIsRefused() throws Exception {
 		((EditText) activity.findViewById(R.id.am_email_edit)).setText("zhangsan@");
 		save();
