@@ -456,9 +456,9 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // 在底部显示
-            popupWindow.showAtLocation(shouView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+            popupWindow.showAtLocation(mCityText, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
         } else {
-            popupWindow.showAtLocation(shouView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+            popupWindow.showAtLocation(mCityText, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
         }
 
     }

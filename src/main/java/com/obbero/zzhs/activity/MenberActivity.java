@@ -422,9 +422,9 @@ public class MenberActivity extends TitleActivity {
 				popupWindow.setOutsideTouchable(false);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			   WindowManager systemService = (WindowManager) getSystemService(WINDOW_SERVICE);
-			   popupWindow.showAtLocation(shouView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0); 
+			   popupWindow.showAtLocation(cityEdit, Gravity.BOTTOM | Gravity.RIGHT, 0, 0); 
 		} else {
-			popupWindow.showAtLocation(shouView,Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+			popupWindow.showAtLocation(cityEdit,Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		}
 	}
 	
