@@ -166,11 +166,12 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 	}
 
 	/**
-	 * Pull-to-refresh. The fetch runs on a worker thread; the result goes through the response
-	 * field and is read on the UI thread in mUIHandler.
+	 * Pull-to-refresh: asks for page 1 again. The fetch runs on a worker thread; the result goes
+	 * through the response field and is read on the UI thread in mUIHandler.
 	 */
 	@Override
 	public void onRefresh() {
+		pageNum = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -285,13 +286,15 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 	};
 
 	/**
-	 * Builds and sends the request for the next page and returns null when the HTTP call throws.
+	 * Builds and sends the request for the next page and returns null when the HTTP call throws,
+	 * after taking the page back.
 	 */
 	private OrderResponse moreData() {
 		
 		OrderRequest request= new OrderRequest();
 		request.setPageCount(Constants.PAGE_COUNT+"");
-		// Incremented before the request is built; a failed reply is rolled back by the handler.
+		// Incremented before the request is built; a failed call is rolled back here, a failed reply
+		// by the handler.
 		pageNum++;
 		request.setPageNum(pageNum+"");
 		request.setMemberId(userInfo.getMemberId()+"");
@@ -301,6 +304,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 			response= DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 		} catch (HttpApiException e) {
 			e.printStackTrace();
+			pageNum--;
 			return null;
 		}
 		return response;

@@ -50,7 +50,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void ordersShowInTwoTabsAndPullOrMoreFetchPagesUntilNoneAreLeft() {
+	public void ordersShowInTwoTabsAPullReloadsAndMoreFetchesPagesUntilNoneAreLeft() {
 		for (int i = 0; i < 10; i++) {
 			addOrder(100 + i, "1", "2");
 		}
@@ -66,15 +66,25 @@ public class OrdersTest {
 		addOrder(110, "1", "2");
 		activity.findViewById(R.id.tab_tow).performClick();
 		await(() -> "加购商品110".equals(rowText(sold, 0, R.id.message_info)));
-		// a pull on the list fetches its next page
+		// a pull on the list loads its first page again
+		addOrder(111, "1", "2");
 		pull((View) sold.getParent());
-		await(() -> sold.getAdapter().getCount() == 14);
-		assertEquals("标准间一晚", rowText(sold, 13, R.id.message_info));
+		await(() -> "加购商品111".equals(rowText(sold, 0, R.id.message_info)));
+		assertEquals(10, sold.getAdapter().getCount());
+
+		// "更多" fetches the next page; a page lost to the network is asked for again
+		System.setProperty("zzhs.server", "http://127.0.0.1:1/");
+		more(sold).performClick();
+		await(() -> "系统繁忙请稍候重试!".equals(ShadowToast.getTextOfLatestToast()) && moreIsReady(sold));
+		System.setProperty("zzhs.server", server.getBaseUrl());
+		more(sold).performClick();
+		await(() -> sold.getAdapter().getCount() == 15 && moreIsReady(sold));
+		assertEquals("标准间一晚", rowText(sold, 14, R.id.message_info));
 
 		// past the last page: the server's message and nothing added
 		more(sold).performClick();
 		await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(14, sold.getAdapter().getCount());
+		assertEquals(15, sold.getAdapter().getCount());
 	}
 
 	@Test
@@ -134,6 +144,11 @@ public class OrdersTest {
 	private static View more(ListView list) {
 		ViewGroup pullDown = (ViewGroup) list.getParent();
 		return pullDown.getChildAt(pullDown.getChildCount() - 1);
+	}
+
+	/** The footer shows "更多" again once a fetch of more is over. */
+	private static boolean moreIsReady(ListView list) {
+		return "更多".equals(((TextView) more(list)).getText().toString());
 	}
 
 	private static void pull(View pullDown) {
