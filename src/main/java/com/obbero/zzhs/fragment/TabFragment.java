@@ -457,6 +457,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				} catch (HttpApiException e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(ERROR);
+					return;
 				}
 				Message msg = new Message();
 				Bundle data = new Bundle();
@@ -495,10 +496,13 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				case OK:
 					Bundle data = msg.getData();
 					if (list!=null) {
-						// This clears the list object shared with the fragment, then points the
-						// adapter at the order list from the reply.
+						// The order list from the reply replaces the rows in place, in the list
+						// object shared with the fragment, so later pages still reach the rows shown.
+						List<Order> orders = (List<Order>) data.getSerializable("order");
 						list.clear();
-						list=(List<Order>) data.getSerializable("order");
+						if (orders != null) {
+							list.addAll(orders);
+						}
 						mAdapter.notifyDataSetChanged();
 					} 
 					Util.toastMessage(context, data.getString("msg"), Toast.LENGTH_SHORT);

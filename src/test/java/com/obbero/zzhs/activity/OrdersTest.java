@@ -100,6 +100,12 @@ public class OrdersTest {
 		View shown = row(sold, 1);
 		assertEquals(activity.getResources().getDrawable(R.drawable.list_icon_005).getConstantState(),
 				shown.findViewById(R.id.share_btn).getBackground().getConstantState());
+
+		// the rows shown are still the tab's list: a pull brings a new order in
+		addOrder(100, "1", "2");
+		pull((View) sold.getParent());
+		await(() -> sold.getAdapter().getCount() == 4);
+		assertEquals("加购商品100", rowText(sold, 0, R.id.message_info));
 	}
 
 	@Test
