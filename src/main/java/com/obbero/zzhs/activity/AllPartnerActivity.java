@@ -224,9 +224,9 @@ public class AllPartnerActivity extends TitleActivity {
 	}
 
 	/**
-	 * pageNum is incremented before the request, so the first call asks for page 1. On an
-	 * exception or an empty response it is decremented, so the same page is asked for again; for
-	 * example 0 -> page "1" -> fails -> back to 0.
+	 * pageNum is incremented before the request, so the first call asks for page 1 (and a refresh,
+	 * which sets it back to 0, too). On an exception or an empty response it is decremented, so
+	 * the same page is asked for again; for example 0 -> page "1" -> fails -> back to 0.
 	 */
 	Runnable shopRunnable = new Runnable() {
 		@Override
@@ -253,6 +253,7 @@ public class AllPartnerActivity extends TitleActivity {
 				data.putString("msg", partnerResponse.getMsg());
 				msg.setData(data);
 				msg.obj = partnerResponse.getResult();
+				msg.arg1 = pageNum;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			} else {
@@ -270,14 +271,18 @@ public class AllPartnerActivity extends TitleActivity {
 			switch (msg.what) {
 			case SHOP:
 				Bundle b = msg.getData();
-				// Each page is appended. Pull-to-refresh and load-more both run shopRunnable, so a
-				// refresh also fetches the next page instead of clearing the list.
+				// Page 1 (the first load or a refresh) replaces the list; each later page is appended.
+				if (msg.arg1 == 1) {
+					parnerList.clear();
+				}
 				parnerList.addAll((ArrayList<Partner>) msg.obj);
 				// 加载合作商成功了~！
 				isLoad = true;
-				// A new adapter is built on each page over the whole accumulated list.
-				adapter = new PartnerAdapter(AllPartnerActivity.this, R.layout.activity_partner_item, parnerList);
-				listView.setAdapter(adapter);
+				// The adapter is built once, over the whole accumulated list.
+				if (adapter == null) {
+					adapter = new PartnerAdapter(AllPartnerActivity.this, R.layout.activity_partner_item, parnerList);
+					listView.setAdapter(adapter);
+				}
 				listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
 					@Override
@@ -331,11 +336,12 @@ public class AllPartnerActivity extends TitleActivity {
 
 	private void refresh() {
 		// The thread starts one second later on the main-thread handler. Every start runs the same
-		// shopRunnable.
+		// shopRunnable; a refresh asks for page 1 again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000); // 1秒后执行

@@ -182,6 +182,7 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void run() {
                 Logger.v("tag", "refresh");
+                pageNum = 0;
                 new Thread(shopRunnable).start();
             }
         }, 1000);
@@ -211,8 +212,8 @@ public class CommissionActivity extends TitleActivity {
             // request field.
             request.setPageCount(Constants.PAGE_COUNT + "");
             // Pre-increments the shared page counter, so the first request asks for page 1 and
-            // each later one asks for the page after the last one kept. Refresh and load-more both
-            // run this same runnable.
+            // each later one asks for the page after the last one kept. Refresh sets it back to 0
+            // first, so it asks for page 1 again.
             request.setPageNum(++pageNum + "");
             // A signed-in user is assumed, since userInfo is used here without a null check.
             request.setMemberId(userInfo.getMemberId() + "");
@@ -243,6 +244,7 @@ public class CommissionActivity extends TitleActivity {
                 bundle.putString("msg", commissionResponse.getMsg());
                 msg.setData(bundle);
                 msg.obj = commissionResponse.getResult();
+                msg.arg1 = pageNum;
                 msg.what = COMMISSION;
                 mHandler.sendMessage(msg);
             } else {
@@ -264,13 +266,18 @@ public class CommissionActivity extends TitleActivity {
             switch (msg.what) {
                 case COMMISSION:
                     Bundle bundle = msg.getData();
-                    // Appends the new page to the kept list. The adapter is rebuilt over that same
-                    // list each time, so earlier pages stay visible.
+                    // Page 1 (a refresh) replaces the kept list; a later page is appended to it.
+                    // The adapter is built once over that same list, so earlier pages stay visible.
+                    if (msg.arg1 == 1) {
+                        commissionList.clear();
+                    }
                     commissionList.addAll((ArrayList<Commission>) msg.obj);
                     isLoad = true;
-                    adapter = new CommissionAdapter(CommissionActivity.this,
-                            R.layout.activity_commission_item, commissionList);
-                    listView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new CommissionAdapter(CommissionActivity.this,
+                                R.layout.activity_commission_item, commissionList);
+                        listView.setAdapter(adapter);
+                    }
                     listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
                         @Override
                         public void onItemClick(ZrcListView parent, View view, int position, long id) {

@@ -188,7 +188,8 @@ public class MyShareActivity extends TitleActivity
 
 	/**
 	 * Waits one second on the UI handler, then fetches on a new thread. refresh and loadMore run
-	 * the same runnable, so a pull-down also asks for the next page and appends to shareList.
+	 * the same runnable; refresh sets pageNum back first, so a pull-down asks for page 1 again
+	 * and that page replaces shareList.
 	 */
 	private void refresh()
 	{
@@ -198,6 +199,7 @@ public class MyShareActivity extends TitleActivity
 			public void run()
 			{
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -266,6 +268,7 @@ public class MyShareActivity extends TitleActivity
 				data.putString("msg", myShareResponse.getMsg());
 				msg.setData(data);
 				msg.obj = myShareResponse.getResult();
+				msg.arg1 = pageNum;
 				msg.what = SHARE;
 				mHandler.sendMessage(msg);
 			}
@@ -313,15 +316,22 @@ public class MyShareActivity extends TitleActivity
 					break;
 				case SHARE:
 					msg.getData();
-					// Assumes getResult returns an ArrayList of MyShare. Each page is appended to
-					// the same list.
+					// Assumes getResult returns an ArrayList of MyShare. Page 1 replaces the list;
+					// each later page is appended to the same list.
+					if (msg.arg1 == 1)
+					{
+						shareList.clear();
+					}
 					shareList.addAll((ArrayList<MyShare>) msg.obj);
 
 					isLoad = true;
-					// A fresh adapter over the whole shareList is set for every page received.
-					adapter = new ShareAdapter(MyShareActivity.this,
-							R.layout.activity_my_share_item, shareList);
-					listView.setAdapter(adapter);
+					// The adapter over the whole shareList is set once, with the first page.
+					if (adapter == null)
+					{
+						adapter = new ShareAdapter(MyShareActivity.this,
+								R.layout.activity_my_share_item, shareList);
+						listView.setAdapter(adapter);
+					}
 					listView.setOnItemClickListener(new ZrcListView.OnItemClickListener()
 					{
 						@Override

@@ -5,6 +5,7 @@ import static com.obbero.zzhs.activity.OrdersTest.await;
 import static com.obbero.zzhs.activity.OrdersTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +87,13 @@ public class MyListsTest {
 		await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
+
+		// a pull loads the first page again, with what came in since
+		server.store.table("commissions").add(new Gson().fromJson("{\"memberId\":1002,\"shopName\":\"星空KTV\","
+				+ "\"money\":\"10.0\",\"time\":\"2026-12-11 10:00:00\"}", JsonObject.class));
+		list.refresh();
+		list = loaded(activity, 10);
+		assertEquals("+ ￥10.0", rowText(list, 0, R.id.message_money));
 	}
 
 	@Test
@@ -118,6 +126,23 @@ public class MyListsTest {
 	}
 
 	@Test
+	public void partnersArePagedAndAPullLoadsTheFirstPageAgain() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
+		for (int i = 1; i <= 9; i++) {
+			server.store.table("partners").add(new Gson().fromJson("{\"memberId\":1002,\"realName\":\"伙伴" + i
+					+ "\",\"phone\":\"1390000000" + i + "\",\"time\":\"2026-12-10 10:0" + i + ":00\"}", JsonObject.class));
+		}
+		AllPartnerActivity activity = Robolectric.buildActivity(AllPartnerActivity.class).setup().get();
+		ZrcListView list = loaded(activity, 10);
+		list.startLoadMore();
+		list = loaded(activity, 11);
+		assertEquals("王五", rowText(list, 10, R.id.message_info));
+		list.refresh();
+		list = loaded(activity, 10);
+		assertEquals("伙伴9", rowText(list, 0, R.id.message_info));
+	}
+
+	@Test
 	public void recruitingWithoutAPartnerUrlIsRefused() throws Exception {
 		loginAs(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		AllPartnerActivity activity = Robolectric.buildActivity(AllPartnerActivity.class).setup().get();
@@ -144,6 +169,28 @@ public class MyListsTest {
 		assertEquals("已转发2次", rowText(list, 0, R.id.message_num_share));
 		assertEquals("已阅读5次", rowText(list, 0, R.id.message_num_look));
 		assertEquals("鹿港烧烤 —— 鹿港烧烤", rowText(list, 1, R.id.message_info));
+	}
+
+	@Test
+	public void shareRecordsPageOnWithoutLeavingTheRowsShownAndAPullLoadsTheFirstPageAgain() throws Exception {
+		loginAs(RuntimeEnvironment.getApplication(), "13800000002", "654321");
+		for (int i = 1; i <= 13; i++) {
+			// products 2 to 8, then shops 1 and 3 to 7: with the two shared before, 15 records
+			String item = i <= 7 ? "\"produckId\":" + (i + 1) : "\"shopId\":" + (i == 8 ? 1 : i - 6);
+			server.store.table("shares").add(new Gson().fromJson("{\"memberId\":1002," + item + ",\"shareSouse\":\"微信好友分享\","
+					+ "\"time\":\"2026-12-10 10:" + (10 + i) + ":00\",\"readNum\":1}", JsonObject.class));
+		}
+		MyShareActivity activity = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+		ZrcListView list = loaded(activity, 10);
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		list.startLoadMore();
+		list = loaded(activity, 15);
+		assertEquals(first, list.getFirstVisiblePosition());
+		list.refresh();
+		loaded(activity, 10);
 	}
 
 	/** The title bar's "招募". */
