@@ -248,7 +248,7 @@ public class AllPartnerActivity extends TitleActivity {
 			}
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			if (partnerResponse != null && partnerResponse.getResult() != null) {
+			if (partnerResponse != null && partnerResponse.getCode() == 0 && partnerResponse.getResult() != null) {
 				data.putInt("code", partnerResponse.getCode());
 				data.putString("msg", partnerResponse.getMsg());
 				msg.setData(data);

@@ -237,9 +237,9 @@ public class CommissionActivity extends TitleActivity {
 
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            // Counts as success only when both the response and its result list are present.
+            // Counts as success only when the response has code 0 and its result list is present.
             // Anything else goes to NO_REFESH and rolls the page back.
-            if (commissionResponse != null && commissionResponse.getResult() != null) {
+            if (commissionResponse != null && commissionResponse.getCode() == 0 && commissionResponse.getResult() != null) {
                 bundle.putInt("code", commissionResponse.getCode());
                 bundle.putString("msg", commissionResponse.getMsg());
                 msg.setData(bundle);

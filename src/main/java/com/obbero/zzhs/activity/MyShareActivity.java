@@ -261,8 +261,8 @@ public class MyShareActivity extends TitleActivity
 			Message msg = new Message();
 			Bundle data = new Bundle();
 
-			// A null response and a null result both take the NO_REFESH path.
-			if (myShareResponse != null && myShareResponse.getResult() != null)
+			// A null response, a code other than 0 and a null result all take the NO_REFESH path.
+			if (myShareResponse != null && myShareResponse.getCode() == 0 && myShareResponse.getResult() != null)
 			{
 				data.putInt("code", myShareResponse.getCode());
 				data.putString("msg", myShareResponse.getMsg());
