@@ -350,7 +350,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 
 		popupWindowImage.setContentView(shouView);
 		// 设置好参数之后再show
-		popupWindowImage.showAsDropDown(shouView);
+		popupWindowImage.showAsDropDown(getWindow().getDecorView());
 	}
 
 	private View.OnClickListener click = new View.OnClickListener() {

@@ -228,7 +228,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
             }
         });
         popupWindowImage.setContentView(shouView);
-        popupWindowImage.showAsDropDown(shouView);
+        popupWindowImage.showAsDropDown(((Activity) context).getWindow().getDecorView());
     }
 
     /**
