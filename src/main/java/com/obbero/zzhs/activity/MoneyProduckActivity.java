@@ -637,7 +637,7 @@ public class MoneyProduckActivity extends TitleActivity {
 			});
 
 			popupWindowImage.setContentView(shouView);
-			popupWindowImage.showAsDropDown(shouView);
+			popupWindowImage.showAsDropDown(getWindow().getDecorView());
 		}
 
 		// 跳转activity，当前页面不关闭
