@@ -208,8 +208,9 @@ public class MoneyProduckActivity extends TitleActivity {
 	}
 
 	/**
-	 * Refresh and load-more run the same shopInfoRunnable. Neither one resets pageNum or proList,
-	 * so each call asks for the page after the last one that succeeded.
+	 * Refresh and load-more run the same shopInfoRunnable. Refresh sets pageNum back first, so it
+	 * asks for page 1, and page 1 replaces the rows; load-more asks for the page after the last one
+	 * that succeeded.
 	 */
 	private void refresh() {
 		// The delay runs on the main-thread handler, and the request then runs on its own thread
@@ -218,6 +219,7 @@ public class MoneyProduckActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopInfoRunnable).start();
 
 			}
@@ -295,7 +297,8 @@ public class MoneyProduckActivity extends TitleActivity {
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			// Page numbers start at 1 because pageNum starts at 0 and is raised before use. Every
 			// failure path lowers it again, so the next attempt asks for the same page.
-			request.setPageNum((++pageNum) + "");
+			int page = ++pageNum;
+			request.setPageNum(page + "");
 
 			try {
 				response = (HotProduckResponse) DefaultHttpApiClient
@@ -320,6 +323,7 @@ public class MoneyProduckActivity extends TitleActivity {
 				bundle.putString("msg", response.getMsg());
 				msg.setData(bundle);
 				msg.obj = response.getProduck();
+				msg.arg1 = page;
 				msg.what = MSG_SUCCEED;
 				mHandler.sendMessage(msg);
 
@@ -353,20 +357,20 @@ public class MoneyProduckActivity extends TitleActivity {
 			case MSG_SUCCEED:
 				isLoad = true;
 				Bundle bundle = msg.getData();
-				// The first successful page takes over the list object from the response. Later
-				// pages are appended to it. The cast needs getProduck() to hold an ArrayList.
-				if (proList.size() != 0) {
-					proList.addAll((ArrayList<Produck>) msg.obj);
-				} else {
-					proList = (ArrayList<Produck>) msg.obj;
+				// Page 1 (msg.arg1, the page asked for) replaces the rows, later pages are appended.
+				// proList is changed in place, because the adapter holds that same list.
+				if (msg.arg1 == 1) {
+					proList.clear();
 				}
+				proList.addAll((ArrayList<Produck>) msg.obj);
 
-				// A new adapter is built on every success, and it holds a reference to proList
-				// itself. Because of that, replacing proList at the first page has to happen
-				// before this line.
-				adapter = new MoneyProduckAdapter(MoneyProduckActivity.this,
-						R.layout.activity_money_item, proList);
-				listView.setAdapter(adapter);
+				// The adapter is built once, at the first page; later pages only notify it, so the
+				// list keeps its place.
+				if (adapter == null) {
+					adapter = new MoneyProduckAdapter(MoneyProduckActivity.this,
+							R.layout.activity_money_item, proList);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 
 				listView.setRefreshSuccess();

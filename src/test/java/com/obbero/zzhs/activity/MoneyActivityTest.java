@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import zrc.widget.ZrcListView;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,11 +145,7 @@ public class MoneyActivityTest {
 
 	@Test
 	public void shopRowOpensItsCommissionProducksAndAPartnerSharesOne() throws Exception {
-		MoneyActivity money = open("13800000002", "654321");
-		list(money).getChildAt(0).findViewById(R.id.item_layout_click).performClick();
-		MoneyProduckActivity producks = AppDriver.start(AppDriver.nextStarted(money));
-		AppDriver.idleFor(1000);
-		AppDriver.await(() -> list(producks).getAdapter() != null);
+		MoneyProduckActivity producks = openProducks(open("13800000002", "654321"));
 		assertEquals("双人火锅套餐", names(list(producks)).split(",")[0]);
 
 		list(producks).getChildAt(0).findViewById(R.id.share_btn).performClick();
@@ -156,6 +154,40 @@ public class MoneyActivityTest {
 		AppDriver.await(() -> server.store.where("shares", "memberId", "1002").size() == 3);
 		JsonObject share = server.store.where("shares", "memberId", "1002").get(2);
 		assertEquals("1 腾讯QQ分享", share.get("produckId") + " " + share.get("shareSouse").getAsString());
+	}
+
+	/** J30: a further page joins the same list; pulling down reloads page 1 in its place, with the server's changes. */
+	@Test
+	public void produckPagesJoinTheListAndPullDownReloadsPageOne() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			JsonObject produck = server.store.first("producks", "produckId", "2").deepCopy();
+			produck.addProperty("produckId", 101 + i);
+			server.store.table("producks").add(produck);
+		}
+		MoneyProduckActivity producks = openProducks(open(null, null));
+		ZrcListView list = (ZrcListView) list(producks);
+		Object adapter = list.getAdapter();
+		assertEquals(10, list.getAdapter().getCount());
+
+		list.startLoadMore();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list.getAdapter().getCount() == 12);
+		assertTrue(adapter == list.getAdapter());
+
+		server.store.first("producks", "produckId", "1").addProperty("produckName", "双人火锅特惠套餐");
+		list.refresh();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list.getAdapter().getCount() == 10);
+		assertEquals("双人火锅特惠套餐", names(list).split(",")[0]);
+	}
+
+	/** A shop row of the tab opens the shop's commission products; answers them once the first page (asked for 1 s after the start) has come. */
+	private static MoneyProduckActivity openProducks(MoneyActivity money) {
+		list(money).getChildAt(0).findViewById(R.id.item_layout_click).performClick();
+		MoneyProduckActivity producks = AppDriver.start(AppDriver.nextStarted(money));
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> list(producks).getAdapter() != null);
+		return producks;
 	}
 
 	@Test
