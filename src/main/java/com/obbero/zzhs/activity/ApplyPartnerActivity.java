@@ -343,8 +343,9 @@ public class ApplyPartnerActivity extends TitleActivity {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), ApplyMoneyActivity_.class);
 				intent.putExtra("awardInfo", awardInfo);
-				// money arrives as text from the award fetch and is passed on as a Double.
-				intent.putExtra("money", Double.valueOf(money));
+				// money arrives as text from the award fetch and is passed on as a Double; it stays
+				// null when that fetch failed.
+				intent.putExtra("money", money != null ? Double.valueOf(money) : null);
 				intent.putExtra("md5String", mResponse.getMd5Num());
 				startActivity(intent);
 				// Finishing here keeps Back on the next screen from returning to the submitted

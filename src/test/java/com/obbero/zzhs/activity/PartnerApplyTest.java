@@ -81,6 +81,30 @@ public class PartnerApplyTest {
 		assertTrue(money.isFinishing());
 	}
 
+	/** J41-J42: the packs and fee could not be fetched on opening; a pack chosen in the selector and the form sent still open the payment. */
+	@Test
+	public void applyAfterAFailedPackFetch() {
+		System.setProperty("zzhs.server", server.getBaseUrl() + "nowhere/");
+		ApplyPartnerActivity_ apply = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(),
+				ApplyPartnerActivity_.class));
+		AppDriver.await(() -> ShadowToast.showedToast("加载失败，请稍后重试"));
+		System.setProperty("zzhs.server", server.getBaseUrl());
+		apply.findViewById(R.id.add_image).performClick();
+		Intent pick = shadowOf(apply).getNextStartedActivity();
+		AwardSeleftActivity_ packs = AppDriver.start(pick);
+		AppDriver.await(() -> ((ListView) packs.findViewById(R.id.lv_list)).getChildCount() == 2);
+		((ListView) packs.findViewById(R.id.lv_list)).getChildAt(0).findViewById(R.id.select_image).performClick();
+		shadowOf(apply).receiveResult(pick, 300, shadowOf(packs).getResultIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		fill(apply, "13800000001", "张三", "6222020200112233");
+		apply.findViewById(R.id.button).performClick();
+		Intent payIntent = AppDriver.nextStarted(apply);
+		JsonObject application = server.store.first("applications", "memberId", "1001");
+		assertEquals("1", application.get("prizeId").getAsString());
+		assertEquals(application.get("md5Num").getAsString(), payIntent.getStringExtra("md5String"));
+	}
+
 	/** The form needs a pack, then a mobile number, a name of 1-5 characters and a card of 16 digits or more. */
 	@Test
 	public void formChecks() {
