@@ -159,8 +159,8 @@ public class ApplyPartnerActivity extends TitleActivity {
 		// previous choice stays.
 		if (300 == requestCode && data != null) {
 			awardInfo = (Award) data.getSerializableExtra("Award");
-			Logger.v("tag", "选了-" + awardInfo.getTitle());
 			if (awardInfo != null) {
+				Logger.v("tag", "选了-" + awardInfo.getTitle());
 				Message msg = new Message();
 				// The choice is applied through the handler. That handler sets the award flag the
 				// submit button requires.
