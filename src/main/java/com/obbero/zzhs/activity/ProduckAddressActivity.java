@@ -199,7 +199,7 @@ public class ProduckAddressActivity extends TitleActivity {
 				}
 				Logger.v(
 						"tag",
-						"size:" + data.size() + "onActivityResult");
+						"size:" + (data != null ? data.size() : 0) + "onActivityResult");
 			}
 
 		}
