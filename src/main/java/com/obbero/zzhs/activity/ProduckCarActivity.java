@@ -516,12 +516,14 @@ public class ProduckCarActivity extends TitleActivity {
 					}
 				}
 			} catch (HttpApiException e) {
-				// On HttpApiException only the dialog closes; no message is sent, so no toast
-				// appears.
+				// On HttpApiException the dialog closes and the network error is shown, as for a
+				// missing response.
 				e.printStackTrace();
 				if (dialog != null) {
 					dialog.cancel();
 				}
+				msg.what = ERROR;
+				handler.sendMessage(msg);
 			}
 		}
 	};
