@@ -284,8 +284,7 @@ public class ProduckCarActivity extends TitleActivity {
 		Logger.v("tag", "initList");
 		for (int i = 0; i < produck.getGoodsMainProductSpec().size(); i++) {
 			PostProduckItem item = new PostProduckItem();
-			// These counts must match the adapter's starting values: 1 for a single spec,
-			// otherwise 0.
+			// These are the starting counts the rows show: 1 for a single spec, otherwise 0.
 			if (1 == produck.getGoodsMainProductSpec().size()) {
 				item.setCount(1);
 			} else {
@@ -374,15 +373,15 @@ public class ProduckCarActivity extends TitleActivity {
 			viewHolder.add.setTag(R.id.car_tag, viewHolder);
 			viewHolder.minus.setTag(R.id.car_tag, viewHolder);
 			viewHolder.name.setText(list.get(position).getGoodsProductSpecValue());
-			// Every bind resets the shown count to its starting value, and a single spec also
-			// resets produckCount to 1.
+			// Every bind shows the count kept in the row's post item (its starting value from
+			// initList, then the +/- clicks), and a single spec's produckCount follows it.
 			if (1 < list.size()) {
-				viewHolder.numberCount = 0;
-				viewHolder.number.setText("0");
+				viewHolder.numberCount = produckSpec.get(position).getCount();
+				viewHolder.number.setText(String.valueOf(viewHolder.numberCount));
 			} else {
-				produckCount = 1;
-				viewHolder.numberCount = 1;
-				viewHolder.number.setText("1");
+				produckCount = produckSpec.get(position).getCount();
+				viewHolder.numberCount = produckCount;
+				viewHolder.number.setText(String.valueOf(produckCount));
 			}
 			return convertView;
 		}
