@@ -603,7 +603,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 					this, R.anim.translate_out_from_left));
 
 			mCurrentFlipperAD.showNext();
-			mCurrentSwitchDotAD.pre();
+			mCurrentSwitchDotAD.next();
 		}
 		// 向右滑动
 		else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
@@ -613,7 +613,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 			mCurrentFlipperAD.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.translate_out));
 			mCurrentFlipperAD.showPrevious();
-			mCurrentSwitchDotAD.next();
+			mCurrentSwitchDotAD.pre();
 		}
 		// Clearing the clicked view after a fling keeps a later tap from acting on a view touched
 		// before the swipe.

@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -93,6 +95,20 @@ public class ProduckOrderTest {
 		info.findViewById(R.id.look_map).performClick();
 		map = AppDriver.start(shadowOf(info).getNextStartedActivity());
 		assertEquals(1, ((ListView) map.findViewById(R.id.shop_list)).getAdapter().getCount());
+	}
+
+	/** J20: a swipe to the left on a three-image banner shows the second image and lights the second dot. */
+	@Test
+	public void bannerSwipeMovesTheDotsWithTheImage() throws Exception {
+		server.store.first("producks", "produckId", "1").addProperty("images",
+				server.getBaseUrl() + "ad1.png," + server.getBaseUrl() + "ad2.png," + server.getBaseUrl() + "ad3.png");
+		ProduckInfoActivity_ info = openProduck(1);
+		ViewFlipper banner = info.findViewById(R.id.service_ad_flipper);
+		ViewGroup dots = info.findViewById(R.id.ads_swicth_dots);
+		AppDriver.flingLeft(banner);
+		assertEquals(1, banner.getDisplayedChild());
+		assertEquals(R.drawable.switch_dot_on,
+				shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** J23: a non-partner gets the hint popup (apply, or share and report); a partner gets the share panel at once. */
