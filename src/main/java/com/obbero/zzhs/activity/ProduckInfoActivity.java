@@ -615,6 +615,11 @@ public class ProduckInfoActivity extends TitleActivity implements
 			mCurrentFlipperAD.showPrevious();
 			mCurrentSwitchDotAD.pre();
 		}
+		// The swipe's animations carry no listener, so the flipper gets back the layout's
+		// animations, with the listener that moves the dots on each automatic flip.
+		mAdFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_in_form_left));
+		mAdFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_out_from_left));
+		setAdAnimationListener();
 		// Clearing the clicked view after a fling keeps a later tap from acting on a view touched
 		// before the swipe.
 		mClickedView = null;
