@@ -350,7 +350,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 
 		popupWindowImage.setContentView(shouView);
 		// 设置好参数之后再show
-		popupWindowImage.showAsDropDown(shouView);
+		popupWindowImage.showAsDropDown(getWindow().getDecorView());
 	}
 
 	private View.OnClickListener click = new View.OnClickListener() {
@@ -603,7 +603,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 					this, R.anim.translate_out_from_left));
 
 			mCurrentFlipperAD.showNext();
-			mCurrentSwitchDotAD.pre();
+			mCurrentSwitchDotAD.next();
 		}
 		// 向右滑动
 		else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
@@ -613,8 +613,13 @@ public class ProduckInfoActivity extends TitleActivity implements
 			mCurrentFlipperAD.setOutAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.translate_out));
 			mCurrentFlipperAD.showPrevious();
-			mCurrentSwitchDotAD.next();
+			mCurrentSwitchDotAD.pre();
 		}
+		// The swipe's animations carry no listener, so the flipper gets back the layout's
+		// animations, with the listener that moves the dots on each automatic flip.
+		mAdFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_in_form_left));
+		mAdFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_out_from_left));
+		setAdAnimationListener();
 		// Clearing the clicked view after a fling keeps a later tap from acting on a view touched
 		// before the swipe.
 		mClickedView = null;
