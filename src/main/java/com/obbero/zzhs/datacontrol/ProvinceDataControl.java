@@ -33,21 +33,20 @@ public class ProvinceDataControl {
 			session.prepareDelete(Regions.class).delete();
 			session.prepareDelete(Area.class).delete();
 			// The first province is then saved with id -1. Any other number is used directly as
-			// the id of the province and of all its cities and regions: number 3 saves all of them
-			// with id 3.
+			// the id of the province; its cities and regions are saved with id -1, each as a new row.
 			number = -1;
 		}
 		province.setId(number);
 		session.prepareSave(province).save();
 		for (City city:province.getCitys()) {
-			city.setId(number);
+			city.setId(-1);
 			// Each child gets its parent's proId or cityId before it is saved, so getCityByProId
 			// and getRegions can find it later.
 			city.setProId(province.getProId());
 			session.prepareSave(city).save();
 			for (Regions regions:city.getRegions()) {
 				regions.setCityId(city.getCityId());
-				regions.setId(number);
+				regions.setId(-1);
 				session.prepareSave(regions).save();
 			}
 		}

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.obbero.zzhs.api.model.Province;
 import com.obbero.zzhs.data.AdEntity;
 import com.obbero.zzhs.data.History;
 import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.data.TotalType;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.AdDataControl;
+import com.obbero.zzhs.datacontrol.CityDataControl;
 import com.obbero.zzhs.datacontrol.HistroyDataControl;
 import com.obbero.zzhs.datacontrol.MessageDataControl;
+import com.obbero.zzhs.datacontrol.ProvinceDataControl;
 import com.obbero.zzhs.datacontrol.ShopDataControl;
 import com.obbero.zzhs.datacontrol.TotalTypeDataControl;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -119,6 +122,25 @@ public class SessionTest {
 		tdc.deleteTotalType();
 		assertTrue(tdc.getTotalTypes().isEmpty());
 		assertTrue(tdc.getSecondType("3").isEmpty());
+	}
+
+	@Test
+	public void importedProvincesKeepEveryCityAndRegion() {
+		ProvinceDataControl pdc = new ProvinceDataControl(context);
+		pdc.insertProvince(new Gson().fromJson("{\"proId\":\"21\",\"proName\":\"辽宁省\",\"citys\":["
+				+ "{\"cityId\":\"2101\",\"cityName\":\"沈阳市\",\"regions\":[{\"regionId\":\"210102\",\"regionName\":\"和平区\"},"
+				+ "{\"regionId\":\"210103\",\"regionName\":\"沈河区\"}]},{\"cityId\":\"2102\",\"cityName\":\"大连市\"}]}",
+				Province.class), 1);
+		pdc.insertProvince(new Gson().fromJson("{\"proId\":\"22\",\"proName\":\"吉林省\",\"citys\":["
+				+ "{\"cityId\":\"2201\",\"cityName\":\"长春市\",\"regions\":[{\"regionId\":\"220102\",\"regionName\":\"南关区\"},"
+				+ "{\"regionId\":\"220103\",\"regionName\":\"宽城区\"}]},{\"cityId\":\"2202\",\"cityName\":\"吉林市\"}]}",
+				Province.class), 2);
+		CityDataControl cdc = new CityDataControl(context);
+		assertEquals(2, pdc.getProvinces().size());
+		assertEquals(4, cdc.getCitys().size());
+		assertEquals("2102", cdc.getCity("大连市").getCityId());
+		assertEquals(2, cdc.getRegions("2101").size());
+		assertEquals(2, cdc.getRegions("2201").size());
 	}
 
 	private static Shop shop(int shopId, String name) {
