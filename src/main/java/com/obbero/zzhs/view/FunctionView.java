@@ -45,6 +45,7 @@ public class FunctionView extends PopupWindow {
 			return;
 
 		this.mItemList = new ArrayList<TextView>();
+		mMenu.removeAllViews();
 
 		mMenu.setBackgroundResource(R.color.functionview_background);
 		mMenu.setOrientation(LinearLayout.VERTICAL);

@@ -2,6 +2,7 @@ package com.obbero.zzhs.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obbero.zzhs.threepackage.ValuePicker;
 
@@ -66,5 +68,19 @@ public class SharedViewsTest {
 		assertNull(picker.getRightValue());
 		((Button) picker.getChildAt(1)).performClick();
 		assertEquals("[confirm]", calls.toString());
+	}
+
+	@Test
+	public void functionViewGivenNewItemsShowsOnlyThose() {
+		FunctionView menu = new FunctionView(activity);
+		View anchor = activity.getWindow().getDecorView();
+		menu.setMenuItem(new String[] { "分享", "收藏", "刷新" }, anchor);
+		menu.setMenuItem(new String[] { "分享", "举报" }, anchor);
+
+		// two rows and the line between them
+		ViewGroup rows = (ViewGroup) menu.getContentView();
+		assertEquals(3, rows.getChildCount());
+		assertEquals("举报", ((TextView) rows.getChildAt(2)).getText().toString());
+		assertSame(rows.getChildAt(2), menu.getMenuItem().get(1));
 	}
 }
