@@ -646,6 +646,15 @@ public class TitleBarView extends LinearLayout {
 		});
         //将信息提示按钮添加到TitleBar中去 
         frameLayout.addView(btnMsgHint);
+        //信息数量，setMessageCount 设置后显示在按钮右上角
+        messageCount = new TextView(mContext);
+        FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tlp.gravity = Gravity.RIGHT | Gravity.TOP;
+        messageCount.setLayoutParams(tlp);
+        messageCount.setGravity(Gravity.CENTER);
+        messageCount.setBackgroundResource(R.drawable.icon_on_red);
+        messageCount.setVisibility(View.INVISIBLE);
+        frameLayout.addView(messageCount);
         
 	}
 	

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.obbero.zzhs.R;
 
@@ -69,5 +71,21 @@ public class TitleBarViewTest {
 		area.performClick();
 		assertEquals(R.id.area_btn, listener.last.getId());
 		assertEquals("[back, type]", listener.calls.toString());
+	}
+
+	@Test
+	public void messageCountShowsBesideTheHintButtonUntilZero() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		TitleBarView bar = new TitleBarView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.tb18MsgHintFirst, "true").build());
+		ViewGroup hint = (ViewGroup) bar.findViewWithTag("TGA_MSG_HINT_FRAME");
+
+		bar.setMessageCount(12);
+		assertEquals(2, hint.getChildCount());
+		TextView badge = (TextView) hint.getChildAt(1);
+		assertEquals("12", badge.getText().toString());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		bar.setMessageCount(0);
+		assertEquals(View.INVISIBLE, badge.getVisibility());
 	}
 }
