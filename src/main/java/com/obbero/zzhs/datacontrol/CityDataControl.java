@@ -53,7 +53,8 @@ public class CityDataControl {
 		return user;
 	}
 	/**
-	 * Looks up a region by its name and returns that region's regionId.
+	 * Looks up a region by its name and returns that region's regionId, or null when no region
+	 * has that name.
 	 */
 	public String getRegionsById(String name) {
 		Session session=new Session(mContext);
@@ -61,7 +62,7 @@ public class CityDataControl {
 		String[] selectionArgs={String.valueOf(name)};
 		Regions user=(Regions) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return user.getRegionId();
+		return user == null ? null : user.getRegionId();
 	}
 	public List<City> getCitysById(String id) {
 		Session session=new Session(mContext);

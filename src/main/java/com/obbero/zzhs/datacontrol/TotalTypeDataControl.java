@@ -51,7 +51,7 @@ public class TotalTypeDataControl {
 	}
 	/**
 	 * The arguments are name then id, but the selection binds id first. The same type name under
-	 * another top-level type is not matched.
+	 * another top-level type is not matched, and no match gives null.
 	 */
 	public String getSecondById(String name,String id) {
 		Session session=new Session(mContext);
@@ -59,7 +59,7 @@ public class TotalTypeDataControl {
 		String[] selectionArgs={String.valueOf(id),name};
 		SecondType sc=(SecondType) session.prepareLoad(SecondType.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return sc.getTypeId();
+		return sc == null ? null : sc.getTypeId();
 	}
 
 	/**

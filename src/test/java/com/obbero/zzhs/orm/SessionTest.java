@@ -119,6 +119,7 @@ public class SessionTest {
 		assertTrue(tdc.getTotalTypes().get(0).getSecondType().isEmpty());
 		assertEquals(2, tdc.getSecondType("3").size());
 		assertEquals("41", tdc.getSecondById("火锅", "4"));
+		assertNull(tdc.getSecondById("烧烤", "4"));
 		tdc.deleteTotalType();
 		assertTrue(tdc.getTotalTypes().isEmpty());
 		assertTrue(tdc.getSecondType("3").isEmpty());
@@ -141,6 +142,8 @@ public class SessionTest {
 		assertEquals("2102", cdc.getCity("大连市").getCityId());
 		assertEquals(2, cdc.getRegions("2101").size());
 		assertEquals(2, cdc.getRegions("2201").size());
+		assertEquals("220103", cdc.getRegionsById("宽城区"));
+		assertNull(cdc.getRegionsById("铁西区"));
 	}
 
 	private static Shop shop(int shopId, String name) {
