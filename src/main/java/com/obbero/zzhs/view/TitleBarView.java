@@ -415,14 +415,18 @@ public class TitleBarView extends LinearLayout {
 						tvTitle.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								mListener.onClickArrowDownButton();
+								if (mListener != null) {
+									mListener.onClickArrowDownButton();
+								}
 							}
 						});
 
 						button.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								mListener.onClickArrowDownButton();
+								if (mListener != null) {
+									mListener.onClickArrowDownButton();
+								}
 							}
 						});
 
