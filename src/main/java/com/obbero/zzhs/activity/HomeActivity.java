@@ -945,8 +945,8 @@ public class HomeActivity extends TitleActivity implements
 	 * 广告动画监听，进入动画结束时将mAdSwitchDot切换到下一个dot
 	 */
 	private void setAdAnimationListener() {
-		// Only the in-animation present at setup gets this listener. onFling installs freshly
-		// loaded animations without it and moves the dots itself.
+		// The in-animation present at setup gets this listener, and so does the one onFling puts
+		// back after a swipe, which moves the dots itself.
 		Animation animation = mAdFlipper.getInAnimation();
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -1160,10 +1160,8 @@ public class HomeActivity extends TitleActivity implements
 							this, R.anim.translate_in_form_left));
 					mCurrentFlipperAD.setOutAnimation(AnimationUtils
 							.loadAnimation(this, R.anim.translate_out_from_left));
-					// A leftward fling shows the next image but moves the dots with pre(). A
-					// rightward fling pairs showPrevious with next().
 					mCurrentFlipperAD.showNext();
-					mCurrentSwitchDotAD.pre();
+					mCurrentSwitchDotAD.next();
 				} else if (e2.getX() - e1.getX() > FLING_MIN_DISTANCE
 						&& Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 					mCurrentFlipperAD.setInAnimation(AnimationUtils.loadAnimation(
@@ -1171,8 +1169,13 @@ public class HomeActivity extends TitleActivity implements
 					mCurrentFlipperAD.setOutAnimation(AnimationUtils.loadAnimation(
 							this, R.anim.translate_out));
 					mCurrentFlipperAD.showPrevious();
-					mCurrentSwitchDotAD.next();// 往右飞
+					mCurrentSwitchDotAD.pre();// 往右飞
 				}
+				// The swipe's animations carry no listener, so the flipper gets back the layout's
+				// animations, with the listener that moves the dots on each automatic flip.
+				mAdFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_in_form_left));
+				mAdFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.translate_out_from_left));
+				setAdAnimationListener();
 				// Cleared after any fling on a multi-image flipper, so a tap has to come from a
 				// fresh touch that sets it again.
 				mClickedView = null;

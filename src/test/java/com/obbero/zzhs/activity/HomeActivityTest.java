@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,6 +78,21 @@ public class HomeActivityTest {
 		// the covers download side by side, so either ad may come first
 		assertTrue(Arrays.asList(server.getBaseUrl() + "ad1.html 新店开业 全场八折", server.getBaseUrl()
 				+ "ad2.html 分享商家 赚取佣金").contains(web.getStringExtra("KEY_URL") + " " + web.getStringExtra("title")));
+	}
+
+	/** J05: a swipe to the left on a three-ad carousel shows the next ad and lights the next dot. */
+	@Test
+	public void adSwipeMovesTheDotsWithTheAd() {
+		server.store.first("ads", "adId", "3").addProperty("flag", "0");
+		home = Tabs.tab(Tabs.launch(), 0);
+		ViewFlipper ads = (ViewFlipper) home.findViewById(R.id.service_ad_flipper);
+		AppDriver.await(() -> ads.getChildCount() == 3);
+
+		AppDriver.flingLeft(ads);
+		assertEquals(1, ads.getDisplayedChild());
+		ViewGroup dots = (ViewGroup) home.findViewById(R.id.ads_swicth_dots);
+		assertEquals(R.drawable.point_select,
+				shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
