@@ -76,6 +76,9 @@ public class MenberActivity extends TitleActivity {
 	private boolean cityFlag=false;
 	private String strProvince="";
 	private String strCity="";
+	// The province and city from before the picker opened; a close other than 确认 gives them back.
+	private String keptProvince="";
+	private String keptCity="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -308,6 +311,8 @@ public class MenberActivity extends TitleActivity {
 				popupWindow.dismiss();
 				cityFlag = false;
 				popupWindow = null;
+				strProvince=keptProvince;
+				strCity=keptCity;
 			} else {
 				finish();
 			}
@@ -324,6 +329,8 @@ public class MenberActivity extends TitleActivity {
 			popupWindow.dismiss();
 			cityFlag = false;
 			popupWindow = null;
+			strProvince=keptProvince;
+			strCity=keptCity;
 		}
 		Logger.v("tag", "onPause");
 	}
@@ -347,6 +354,8 @@ public class MenberActivity extends TitleActivity {
 		// The popup is rebuilt each time it was cleared. Every dismiss path also sets popupWindow
 		// to null, so the wheels start again from the first province.
 		if (popupWindow == null) {
+				keptProvince=strProvince;
+				keptCity=strCity;
 				LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				shouView = li.inflate(R.layout.cities_layout, null);
 				// 确认
@@ -389,7 +398,8 @@ public class MenberActivity extends TitleActivity {
 				country.addScrollingListener(scrolledListener);
 				country.setCurrentItem(0);
 				// The first province and its cities are preset as a scroll would set them, so
-				// confirming straight away gives that province and its first city.
+				// confirming straight away gives that province and its first city; 取消, Back and
+				// leaving the screen give back the kept ones.
 				strProvince=provinces.get(0).getProName();
 				scrolledListener.onScrollingFinished(country);
 				
@@ -414,6 +424,8 @@ public class MenberActivity extends TitleActivity {
 							cityFlag = false;
 							popupWindow = null;
 						}
+						strProvince=keptProvince;
+						strCity=keptCity;
 					}
 				});
 				// The picker is full screen width and one third of the screen height.

@@ -82,6 +82,9 @@ public class MoneyActivity extends TitleActivity{
 	private CityDataControl cdc;
 	private City ct;
 	private int pageNum = 0;
+	// Counts the resets of the rows (a pull or a new filter). The answer of a fetch begun before the
+	// latest reset belongs to the old rows and is dropped.
+	private volatile int resets = 0;
 	private ProvinceDataControl pdc;
 	private TotalTypeDataControl ttdc;
 	private String cityId = "";// 市ID
@@ -97,18 +100,20 @@ public class MoneyActivity extends TitleActivity{
 	private TextView textNoMore;
 	/**
 	 * Runs on a worker thread and writes shopResponse, pageNum and isLoad there. UI work goes
-	 * through mHandler. Synchronized, so two fetches never overlap on those fields.
+	 * through mHandler. Synchronized, so two fetches never overlap on those fields. Each outcome
+	 * carries the resets count the fetch began under in arg2.
 	 */
 	Runnable shopRunnable = new Runnable() {
 		@Override
 		public synchronized void run() {
+			int reset = resets;
 			ShopRequest request = new ShopRequest();
 			request.setCityId(ct != null ? ct.getCityId()
 					: (Constants.CITY_DEFAL + ""));
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			// The page number is pre-incremented, so after pageNum is reset to 0 the request asks
 			// for page 1. Both failure paths below step it back, so the next attempt asks for the
-			// same page again.
+			// same page again, unless the rows were reset meanwhile.
 			request.setPageNum((++pageNum) + "");
 			// A city picked in the area picker replaces the user's city.
 			if (!"".equals(cityId))
@@ -122,9 +127,10 @@ public class MoneyActivity extends TitleActivity{
 						.executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				pageNum--;
+				if (reset == resets)
+					pageNum--;
 				isLoad = false;
-				mHandler.sendEmptyMessage(MSG_ERROR);
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_ERROR, 0, reset));
 				return;
 			}
 
@@ -136,12 +142,15 @@ public class MoneyActivity extends TitleActivity{
 				msg.setData(data);
 				msg.obj = shopResponse.getResult();
 				msg.arg1 = pageNum;
+				msg.arg2 = reset;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			} else {
 
-				pageNum--;
+				if (reset == resets)
+					pageNum--;
 				isLoad = false;
+				msg.arg2 = reset;
 				msg.obj = shopResponse;
 				msg.what = NO_REFESH;
 
@@ -156,6 +165,8 @@ public class MoneyActivity extends TitleActivity{
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg2 != resets)
+				return;
 			switch (msg.what) {
 			case MSG_ERROR:
 				listView.setRefreshFail();
@@ -368,14 +379,24 @@ public class MoneyActivity extends TitleActivity{
 	}
 
 	private void refresh() {
-		// This sets pageNum back, so the fetch asks for page 1 again. The one-second delay runs on
-		// the main thread; the fetch runs on a new thread.
+		// This counts a reset and sets pageNum back, so the fetch asks for page 1 again. The
+		// one-second delay runs on the main thread; the fetch runs on a new thread.
+		resets++;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a fetch still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable) {
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000);
 

@@ -246,8 +246,17 @@ public class ShopActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopInfoRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopInfoRunnable) {
+							pageNum = 0;
+							shopInfoRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000);
 	}
@@ -287,8 +296,7 @@ public class ShopActivity extends TitleActivity {
 			pageNum = pageNum + 1;
 			qsr.setPageNum(pageNum + "");
 			try {
-				// The response is kept in a field because the NO_REFESH branch reads its message
-				// text later.
+				// The NO_REFESH branch gets this response in msg.obj and reads its message text.
 				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(qsr);
 
 			} catch (HttpApiException e) {
@@ -307,6 +315,7 @@ public class ShopActivity extends TitleActivity {
 			if (response == null || response.getProduck() == null) {
 				pageNum = pageNum - 1;
 				isLoad = false;
+				msg.obj = response;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 				return;
@@ -370,10 +379,11 @@ public class ShopActivity extends TitleActivity {
 				break;
 			case NO_REFESH:
 				Bundle bundle2 = msg.getData();
+				HotProduckResponse response = (HotProduckResponse) msg.obj;
 				if (!isLoad && proList.size() == 0) {
 					listView.setVisibility(View.GONE);
 					text.setVisibility(View.VISIBLE);
-					// Uses fixed text when the last response was null.
+					// Uses fixed text when this request got no response.
 					text.setText(response != null ? response.getMsg() : "请检查网络");
 				}
 				listView.setRefreshSuccess();

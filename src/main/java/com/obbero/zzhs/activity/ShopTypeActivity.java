@@ -86,10 +86,12 @@ public class ShopTypeActivity extends TitleActivity {
 	/**
 	 * Runs on a worker thread started by refresh() or loadMore(). It never touches views; every
 	 * outcome is posted to mHandler, which runs on the main thread. Synchronized, so two fetches
-	 * never overlap on pageNum and shopResponse.
+	 * never overlap on pageNum and shopResponse. Each outcome carries the resets count the fetch
+	 * began under in arg2.
 	 */
 	Runnable shopRunnable = new Runnable() {
 		public synchronized void run() {
+			int reset = resets;
 			LocationShopRequest lsr = new LocationShopRequest();
 			lsr.setCityId(ct != null ? ct.getCityId() : Constants.CITY_DEFAL
 					+ "");
@@ -123,19 +125,22 @@ public class ShopTypeActivity extends TitleActivity {
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 				// Undo the increment so the next refresh or load-more asks for this same page
-				// again instead of skipping it.
-				pageNum--;
+				// again instead of skipping it, unless the rows were reset meanwhile.
+				if (reset == resets)
+					pageNum--;
 				isLoad = false;
-				mHandler.sendEmptyMessage(MSG_ERROR);
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_ERROR, 0, reset));
 				return;
 			}
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			if (shopResponse == null || shopResponse.getResult() == null) {
 				// A null response or result is treated like a failure: the page number rolls back
-				// and NO_REFESH is posted.
-				pageNum--;
+				// (unless the rows were reset meanwhile) and NO_REFESH is posted.
+				if (reset == resets)
+					pageNum--;
 				isLoad = false;
+				msg.arg2 = reset;
 				msg.obj = shopResponse;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
@@ -145,6 +150,7 @@ public class ShopTypeActivity extends TitleActivity {
 				msg.setData(data);
 				msg.obj = shopResponse.getResult();
 				msg.arg1 = pageNum;
+				msg.arg2 = reset;
 				msg.what = SHOP;
 				mHandler.sendMessage(msg);
 			}
@@ -154,9 +160,14 @@ public class ShopTypeActivity extends TitleActivity {
 	private ShopResponse shopResponse = null;
 
 	private int pageNum = 0;// 当前页码数
+	// Counts the resets of the rows (a pull, a new filter, the closed screen). The answer of a fetch
+	// begun before the latest reset belongs to the old rows and is dropped.
+	private volatile int resets = 0;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg2 != resets)
+				return;
 			switch (msg.what) {
 			case SHOP:
 				isLoad = true;
@@ -362,15 +373,24 @@ public class ShopTypeActivity extends TitleActivity {
 	}
 
 	/**
-	 * Waits one second, then sets pageNum back and runs the shared shopRunnable on a new thread,
-	 * so a refresh fetches page 1 again.
+	 * Counts a reset, waits one second, then sets pageNum back and runs the shared shopRunnable on
+	 * a new thread, so a refresh fetches page 1 again.
 	 */
 	private void refresh() {
+		resets++;
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable() {
+					public void run() {
+						// Set back under the fetch's lock, so a fetch still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable) {
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000);
 	}
@@ -407,9 +427,11 @@ public class ShopTypeActivity extends TitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Fetches still waiting to start and answers already queued go with the closed screen.
+		// Fetches still waiting to start and answers already queued go with the closed screen, and
+		// the reset drops the answer of a fetch still running.
 		handler.removeCallbacksAndMessages(null);
 		mHandler.removeCallbacksAndMessages(null);
+		resets++;
 		Logger.v("tag", "onDestroy");
 	}
 

@@ -167,16 +167,18 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 
 	/**
 	 * Pull-to-refresh: asks for page 1 again. The fetch runs on a worker thread; the result goes
-	 * through the response field and is read on the UI thread in mUIHandler.
+	 * through the response field and is read on the UI thread in mUIHandler. The pages shown before
+	 * the pull go in arg1, so a failed pull keeps counting the rows it leaves.
 	 */
 	@Override
 	public void onRefresh() {
+		final int shownPages = pageNum;
 		pageNum = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				response = moreData();
-				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+				Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, shownPages, 0);
 				msg.sendToTarget();
 				mPullDownView.RefreshComplete();
 			}
@@ -248,14 +250,15 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
-						// A non-zero code undoes the increment in moreData(), so the same page is
-						// asked for next time. Example: after pages 1 and 2, a failed call moves
-						// pageNum to 3 and back to 2, and the next fetch asks for page 3 again.
-						pageNum--;
+						// A non-zero code gives back the pages shown before the pull, whose rows
+						// stay. Example: after pages 1 and 2 a failed pull leaves pageNum at 2, and
+						// the next 更多 asks for page 3.
+						pageNum = msg.arg1;
 						textNoMore.setText(response.getMsg());
 						Util.toastMessage(context, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
+					pageNum = msg.arg1;
 					textNoMore.setText("系统繁忙请稍候重试~!");
 					Util.toastMessage(context, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 				}

@@ -78,11 +78,19 @@ public class MenberActivityTest {
 	}
 
 	@Test
-	public void aReopenedPickerConfirmedAtOnceGivesItsFirstProvinceAndCity() throws Exception {
+	public void aReopenedPickerCancelledKeepsThePickedCityAndConfirmedAtOnceGivesItsFirstProvinceAndCity()
+			throws Exception {
 		activity.findViewById(R.id.city_edit).performClick();
 		((WheelView) MemberTestSupport.popup().findViewById(R.id.country)).scrollToItem(17);
 		MemberTestSupport.popup().findViewById(R.id.confirm).performClick();
 		assertEquals("湖南省长沙市", text(activity, R.id.city_edit));
+
+		activity.findViewById(R.id.city_edit).performClick();
+		MemberTestSupport.popup().findViewById(R.id.cancel).performClick();
+		assertEquals("湖南省长沙市", text(activity, R.id.city_edit));
+		save();
+		assertEquals("长沙市", support.server.store.first("users", "memberId", "1001").get("city").getAsString());
+		activity = Robolectric.buildActivity(MenberActivity.class, new Intent()).setup().get();
 
 		activity.findViewById(R.id.city_edit).performClick();
 		MemberTestSupport.popup().findViewById(R.id.confirm).performClick();

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import zrc.widget.ZrcListView;
 
@@ -140,6 +143,44 @@ public class MoneyActivityTest {
 		AppDriver.idleFor(1000);
 		AppDriver.await(() -> list(money).getAdapter() != before);
 		assertEquals(10, list(money).getAdapter().getCount());
+	}
+
+	@Test
+	public void aLoadMoreStillOnItsWayWhenTheRowsAreResetIsDropped() throws Exception {
+		// seven more in 沈阳市: twelve in all, two more than a page
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int i = 0; i < 7; i++) {
+			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
+			shop.addProperty("shopId", 11 + i);
+			added.add(shop);
+			server.store.table("shops").add(shop);
+		}
+		MoneyActivity money = open(null, null);
+		ZrcListView list = (ZrcListView) list(money);
+
+		// a pull while page 2 is on its way, which then finds no more shops: the pull still asks for page 1
+		CountDownLatch release = ShopScreens.holdAnswers(server);
+		list.startLoadMore();
+		ShopScreens.awaitHeldRequest();
+		list.refresh();
+		AppDriver.idleFor(1000);
+		server.store.table("shops").remove(added.get(5));
+		server.store.table("shops").remove(added.get(6));
+		release.countDown();
+		ShopScreens.loaded(list, 0);
+		assertEquals(10, list.getAdapter().getCount());
+
+		// a sub-type with no shops picked while page 2 is on its way: that page is not shown under the new filter
+		server.store.table("shops").add(added.get(5));
+		release = ShopScreens.holdAnswers(server);
+		list.startLoadMore();
+		ShopScreens.awaitHeldRequest();
+		money.findViewById(R.id.type_btn).performClick();
+		ShopScreens.pick(1, 2);
+		release.countDown();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> money.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -71,6 +71,12 @@ public class OrdersTest {
 		pull((View) sold.getParent());
 		await(() -> "加购商品111".equals(rowText(sold, 0, R.id.message_info)));
 		assertEquals(10, sold.getAdapter().getCount());
+		// a pull lost to the network leaves the rows, and "更多" goes on after them
+		System.setProperty("zzhs.server", "http://127.0.0.1:1/");
+		pull((View) sold.getParent());
+		await(() -> "系统繁忙请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, sold.getAdapter().getCount());
+		ShadowToast.reset();
 
 		// "更多" fetches the next page; a page lost to the network is asked for again
 		System.setProperty("zzhs.server", "http://127.0.0.1:1/");

@@ -7,11 +7,13 @@ import android.widget.PopupWindow;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.server.AppDriver;
+import com.obbero.zzhs.server.ZzhsServer;
 import com.obbero.zzhs.threepackage.ValuePicker;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +54,30 @@ final class ShopScreens {
 
 	private static void click(ListView list, int position) {
 		list.performItemClick(null, position, position);
+	}
+
+	/** Holds back the server's answers until the returned latch is counted down: each answer needs the store's lock. */
+	static CountDownLatch holdAnswers(ZzhsServer server) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (server.store) {
+				held.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}).start();
+		held.await();
+		return release;
+	}
+
+	/** Lets the screen's delay before it asks pass, and waits until its request waits for the held server. */
+	static void awaitHeldRequest() {
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> "HTTP-Dispatcher".equals(t.getName()) && t.getState() == Thread.State.BLOCKED));
 	}
 }

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import zrc.widget.ZrcListView;
 
@@ -90,6 +92,46 @@ public class ShopTypeActivityTest {
 		list.refresh();
 		assertEquals("老四季火锅", ShopScreens.loaded(list, 1000).get(0));
 		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLoadMoreStillOnItsWayWhenTheRowsAreResetIsDropped() throws Exception {
+		// ten more 美食 shops in 沈阳市: twelve, two more than a page
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int i = 0; i < 10; i++) {
+			JsonObject shop = server.store.first("shops", "shopId", "1").deepCopy();
+			shop.addProperty("shopId", 100 + i);
+			added.add(shop);
+			server.store.table("shops").add(shop);
+		}
+		ShopTypeActivity activity = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ShopTypeActivity.class)
+				.putExtra("title", "美食").putExtra("typeId", "1"));
+		ZrcListView list = activity.findViewById(R.id.zListView);
+		ShopScreens.loaded(list, 1000);
+
+		// a pull while page 2 is on its way, which then finds no more shops: the pull still asks for page 1
+		CountDownLatch release = ShopScreens.holdAnswers(server);
+		list.startLoadMore();
+		ShopScreens.awaitHeldRequest();
+		list.refresh();
+		AppDriver.idleFor(1000);
+		server.store.table("shops").remove(added.get(8));
+		server.store.table("shops").remove(added.get(9));
+		release.countDown();
+		ShopScreens.loaded(list, 0);
+		assertEquals(10, list.getAdapter().getCount());
+
+		// a sub-type with no shops picked while page 2 is on its way: that page is not shown under the new filter
+		server.store.table("shops").add(added.get(8));
+		release = ShopScreens.holdAnswers(server);
+		list.startLoadMore();
+		ShopScreens.awaitHeldRequest();
+		activity.findViewById(R.id.type_btn).performClick();
+		ShopScreens.pick(1, 2);
+		release.countDown();
+		AppDriver.idleFor(1000);
+		AppDriver.await(() -> activity.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
