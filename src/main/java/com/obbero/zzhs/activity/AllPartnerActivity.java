@@ -227,10 +227,11 @@ public class AllPartnerActivity extends TitleActivity {
 	 * pageNum is incremented before the request, so the first call asks for page 1 (and a refresh,
 	 * which sets it back to 0, too). On an exception or an empty response it is decremented, so
 	 * the same page is asked for again; for example 0 -> page "1" -> fails -> back to 0.
+	 * Synchronized, so a refresh and a load-more never overlap on pageNum and partnerResponse.
 	 */
 	Runnable shopRunnable = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			PartnerRequest request = new PartnerRequest();
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			request.setPageNum((++pageNum) + "");
@@ -238,7 +239,7 @@ public class AllPartnerActivity extends TitleActivity {
 			request.setToken(userInfo.getToken());
 			try {
 				// This field is written on a worker thread and read on the main thread by
-				// onClickRightText and the NO_REFESH branch.
+				// onClickRightText; the NO_REFESH branch gets it in msg.obj.
 				partnerResponse = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
@@ -259,6 +260,7 @@ public class AllPartnerActivity extends TitleActivity {
 			} else {
 				pageNum--;
 				// 请求服务器异常
+				msg.obj = partnerResponse;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			}
@@ -305,7 +307,8 @@ public class AllPartnerActivity extends TitleActivity {
 				Bundle datab = msg.getData();
 				// Shows the server's message when a response arrived, otherwise a hint to check
 				// the network.
-				listView.setRefreshFail((partnerResponse != null ? partnerResponse.getMsg() : "请检查网络"));
+				PartnerResponse response = (PartnerResponse) msg.obj;
+				listView.setRefreshFail((response != null ? response.getMsg() : "请检查网络"));
 				listView.stopLoadMore();
 				if (!isLoad) {
 					listView.setVisibility(View.GONE);
@@ -341,8 +344,17 @@ public class AllPartnerActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable) {
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000); // 1秒后执行
 	}

@@ -214,8 +214,17 @@ public class AllShopActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable) {
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000);
 	}
@@ -278,6 +287,7 @@ public class AllShopActivity extends TitleActivity {
 				mHandler.sendMessage(msg);
 			} else {
 				pageNum = pageNum - 1;
+				msg.obj = hotResponse;
 				msg.what = NO_REFESH;
 				isLoad = false;
 				mHandler.sendMessage(msg);
@@ -362,17 +372,18 @@ public class AllShopActivity extends TitleActivity {
 			case NO_REFESH: {
 				Bundle data = msg.getData();
 
-				// hotResponse is the last value the worker stored. When it is null, a fixed
-				// network hint is shown instead of a server message.
-				listView.setRefreshFail(hotResponse != null ? hotResponse
-						.translateErrorToCn(hotResponse.getMsg()) : "请检查网络");
+				// msg.obj is this request's response. When it is null, a fixed network hint is
+				// shown instead of a server message.
+				HotProduckResponse response = (HotProduckResponse) msg.obj;
+				listView.setRefreshFail(response != null ? response
+						.translateErrorToCn(response.getMsg()) : "请检查网络");
 				listView.stopLoadMore();
 				if (!isLoad && proList.size() == 0) {
 					listView.setVisibility(View.GONE);
 					textNoMore.setVisibility(View.VISIBLE);
 				}
 				Util.toastMessage(getApplicationContext(),
-						hotResponse != null ? hotResponse.getMsg() : "请检查网络",
+						response != null ? response.getMsg() : "请检查网络",
 						0);
 				break;
 			}

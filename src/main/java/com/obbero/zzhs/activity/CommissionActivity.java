@@ -182,8 +182,17 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void run() {
                 Logger.v("tag", "refresh");
-                pageNum = 0;
-                new Thread(shopRunnable).start();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Set back under the fetch's lock, so a load-more still running cannot take
+                        // the page below it afterwards.
+                        synchronized (shopRunnable) {
+                            pageNum = 0;
+                            shopRunnable.run();
+                        }
+                    }
+                }).start();
             }
         }, 1000);
     }
@@ -204,8 +213,9 @@ public class CommissionActivity extends TitleActivity {
 
     Runnable shopRunnable = new Runnable() {
 
+        // Synchronized, so a refresh and a load-more never overlap on pageNum and commissionResponse.
         @Override
-        public void run() {
+        public synchronized void run() {
             // 准备请求参数
             CommissionRequest request = new CommissionRequest();
             // Page size comes from Constants.PAGE_COUNT and is sent as text, like every other
@@ -250,6 +260,7 @@ public class CommissionActivity extends TitleActivity {
             } else {
                 pageNum--;
                 isLoad = false;
+                msg.obj = commissionResponse;
                 msg.what = NO_REFESH;
                 mHandler.sendMessage(msg);
             }
@@ -307,9 +318,10 @@ public class CommissionActivity extends TitleActivity {
                     break;
                 case NO_REFESH:
                     bundle = msg.getData();
-                    // commissionResponse is null if the call returned nothing, so the generic
-                    // network hint is used instead of the server message.
-                    listView.setRefreshFail(commissionResponse != null ? commissionResponse.translateErrorToCn(commissionResponse.getMsg()) : "请检查网络");
+                    // msg.obj is null if the call returned nothing, so the generic network hint is
+                    // used instead of the server message.
+                    CommissionResponse response = (CommissionResponse) msg.obj;
+                    listView.setRefreshFail(response != null ? response.translateErrorToCn(response.getMsg()) : "请检查网络");
                     listView.stopLoadMore();
                     if (!isLoad && commissionList.size() == 0) {
                         listView.setVisibility(View.GONE);
@@ -317,7 +329,7 @@ public class CommissionActivity extends TitleActivity {
                         textNoMore.setText("暂时没有佣金信息哦,请先看看其他的吧");
                     }
                     Util.toastMessage(CommissionActivity.this.getApplicationContext(),
-                            commissionResponse != null ? commissionResponse.getMsg() : "请检查网络", Toast.LENGTH_SHORT);
+                            response != null ? response.getMsg() : "请检查网络", Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

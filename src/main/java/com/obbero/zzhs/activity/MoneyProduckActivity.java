@@ -219,8 +219,17 @@ public class MoneyProduckActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopInfoRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopInfoRunnable) {
+							pageNum = 0;
+							shopInfoRunnable.run();
+						}
+					}
+				}).start();
 
 			}
 		}, 1000);
@@ -287,8 +296,9 @@ public class MoneyProduckActivity extends TitleActivity {
 
 	Runnable shopInfoRunnable = new Runnable() {
 
+		// Synchronized, so a refresh and a load-more never overlap on pageNum and response.
 		@Override
-		public void run() {
+		public synchronized void run() {
 			ShopProduckRequest request = new ShopProduckRequest();
 			request.setShopUserId(shop.getShopId() + "");
 			// userInfo must be non-null here. Its token and member id go with every page request.
@@ -316,6 +326,7 @@ public class MoneyProduckActivity extends TitleActivity {
 			if (response == null || response.getProduck() == null) {
 				isLoad = false;
 				pageNum--;
+				msg.obj = response;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			} else {
@@ -394,8 +405,8 @@ public class MoneyProduckActivity extends TitleActivity {
 
 				textNoMore.setText("暂时没有符合条件的商家哦,请先看看其他的吧!");
 
-				// The response field is written by the worker thread and read here later. It may
-				// hold the result of the call that just failed, or be null.
+				// msg.obj is the response of the call that just failed, or null.
+				HotProduckResponse response = (HotProduckResponse) msg.obj;
 				Util.toastMessage(MoneyProduckActivity.this
 						.getApplicationContext(), response != null ? response
 						.translateErrorToCn(response.getMsg())

@@ -199,8 +199,20 @@ public class MyShareActivity extends TitleActivity
 			public void run()
 			{
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable)
+						{
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 1000);
 	}
@@ -228,8 +240,9 @@ public class MyShareActivity extends TitleActivity
 	 */
 	Runnable shopRunnable = new Runnable()
 	{
+		// Synchronized, so a refresh and a load-more never overlap on pageNum and myShareResponse.
 		@Override
-		public void run()
+		public synchronized void run()
 		{
 			MyShareRequest request = new MyShareRequest();
 
@@ -245,7 +258,7 @@ public class MyShareActivity extends TitleActivity
 			request.setToken(userInfo.getToken());
 			try
 			{
-				// Kept in a field so the NO_REFESH branch can show the server's message on the UI
+				// The NO_REFESH branch gets this in msg.obj to show the server's message on the UI
 				// thread.
 				myShareResponse = DefaultHttpApiClient
 						.getDefaulHttpApiClient().executeNew(request);
@@ -276,6 +289,7 @@ public class MyShareActivity extends TitleActivity
 			{
 				pageNum--;
 				isLoad = false;
+				msg.obj = myShareResponse;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			}
@@ -356,8 +370,9 @@ public class MyShareActivity extends TitleActivity
 					msg.getData();
 					// The list header shows the translated error. The toast below shows the raw
 					// message.
-					listView.setRefreshFail(myShareResponse != null ? myShareResponse
-							.translateErrorToCn(myShareResponse.getMsg()) : "请检查网络");
+					MyShareResponse response = (MyShareResponse) msg.obj;
+					listView.setRefreshFail(response != null ? response
+							.translateErrorToCn(response.getMsg()) : "请检查网络");
 					listView.stopLoadMore();
 					if (!isLoad)
 					{
@@ -369,7 +384,7 @@ public class MyShareActivity extends TitleActivity
 						}
 					}
 					Util.toastMessage(getApplicationContext(),
-							myShareResponse != null ? myShareResponse.getMsg()
+							response != null ? response.getMsg()
 									: "请检查网络", Toast.LENGTH_SHORT);
 					break;
 			}

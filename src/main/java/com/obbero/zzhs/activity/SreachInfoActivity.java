@@ -201,6 +201,7 @@ public class SreachInfoActivity extends TitleActivity {
 			// A response without a result is reported as "no data" (NO_REFESH), not as MSG_ERROR.
 			if (null == shopResponse || null == shopResponse.getResult()) {
 				pageNum--;
+				msg.obj = shopResponse;
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			} else {
@@ -222,10 +223,11 @@ public class SreachInfoActivity extends TitleActivity {
 			switch (msg.what) {
 			case NO_REFESH:
 				Bundle d = msg.getData();
-				// shopResponse is the field the worker wrote. When it is null no response came
-				// back, so the network prompt is shown instead of a server message.
-				listView.setRefreshFail(null != shopResponse ? shopResponse
-						.translateErrorToCn(shopResponse.getMsg()) : "请检查网络");
+				// msg.obj is this request's response. When it is null no response came back, so
+				// the network prompt is shown instead of a server message.
+				ShopResponse response = (ShopResponse) msg.obj;
+				listView.setRefreshFail(null != response ? response
+						.translateErrorToCn(response.getMsg()) : "请检查网络");
 				listView.stopLoadMore();
 				// isLoad stays false until a first page arrives. Until then a failure hides the
 				// list and shows the empty-state text; after that the list is kept.
@@ -303,8 +305,17 @@ public class SreachInfoActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Set back under the fetch's lock, so a load-more still running cannot take
+						// the page below it afterwards.
+						synchronized (shopRunnable) {
+							pageNum = 0;
+							shopRunnable.run();
+						}
+					}
+				}).start();
 			}
 		}, 2000);
 	}
