@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.adapter.HotProduckAdapter;
@@ -143,11 +144,11 @@ public class AllShopActivity extends TitleActivity {
 							startActivity(intent);
 						}else{
 							moveToNoFinish(LoginActivity.class);
-							Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), 0);
+							Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), Toast.LENGTH_SHORT);
 						}
 					}else{
 						moveToNoFinish(LoginActivity.class);
-						Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), 0);
+						Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -314,7 +315,7 @@ public class AllShopActivity extends TitleActivity {
 					textNoMore.setVisibility(View.VISIBLE);
 				}
 				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.shop_error),
-						0);
+						Toast.LENGTH_SHORT);
 				break;
 			case SHOP: {
 				isLoad = true;
@@ -346,11 +347,11 @@ public class AllShopActivity extends TitleActivity {
 								startActivity(intent);
 							}else{
 								moveToNoFinish(LoginActivity.class);
-								Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), 0);
+								Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), Toast.LENGTH_SHORT);
 							}
 						}else{
 							moveToNoFinish(LoginActivity.class);
-							Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), 0);
+							Util.toastMessage(getApplicationContext(),getResources().getString(R.string.please_login), Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -384,7 +385,7 @@ public class AllShopActivity extends TitleActivity {
 				}
 				Util.toastMessage(getApplicationContext(),
 						response != null ? response.getMsg() : "请检查网络",
-						0);
+						Toast.LENGTH_SHORT);
 				break;
 			}
 			default:

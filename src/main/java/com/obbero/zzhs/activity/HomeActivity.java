@@ -801,7 +801,7 @@ public class HomeActivity extends TitleActivity implements
 
 			}
 		} else {
-			Util.toastMessage(this, msg.getData().getString("msg"), 0);
+			Util.toastMessage(this, msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -1001,7 +1001,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 1:
@@ -1018,7 +1018,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 2:
@@ -1034,7 +1034,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 3:
@@ -1050,7 +1050,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 4:
@@ -1066,7 +1066,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 5:
@@ -1082,7 +1082,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 6:
@@ -1098,7 +1098,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 				case 7:
@@ -1114,7 +1114,7 @@ public class HomeActivity extends TitleActivity implements
 						Util.toastMessage(
 								HomeActivity.this,
 								getResources().getString(
-										R.string.network_error_message), 0);
+										R.string.network_error_message), Toast.LENGTH_SHORT);
 					}
 					break;
 
@@ -1450,7 +1450,7 @@ public class HomeActivity extends TitleActivity implements
 				Util.toastMessage(
 						getApplicationContext(),
 						getResources().getString(
-								R.string.network_error_message), 0);
+								R.string.network_error_message), Toast.LENGTH_SHORT);
 			}
 
 		}

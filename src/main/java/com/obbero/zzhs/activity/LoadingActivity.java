@@ -98,7 +98,7 @@ public class LoadingActivity extends Activity {
 		InitLocation();
 		mLocationClient.start();
 		udc=new UserDataControl(this);
-		handler.sendEmptyMessageDelayed(3, 3000);
+		handler.sendEmptyMessageDelayed(LOCATION, 3000);
 
 	}
 
