@@ -572,24 +572,24 @@ public class HomeActivity extends TitleActivity implements
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -719,13 +719,13 @@ public class HomeActivity extends TitleActivity implements
 											// 使其能够响应多个连续的事件
 		mAdFlipper.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				mCurrentFlipperAD = (ViewFlipper) arg0;
+			public boolean onTouch(View v, MotionEvent event) {
+				mCurrentFlipperAD = (ViewFlipper) v;
 				mCurrentSwitchDotAD = mAdSwitchDot;
 				// Any touch other than ACTION_UP cancels a pending MSG_RESTART_FLIPPER and stops
 				// auto flipping. Lifting the finger queues it again after MSG_DELAY (5000 ms),
 				// unless only the default banner is shown.
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (!isSingleAd) {
 						mHandler.sendEmptyMessageDelayed(
 								MSG_RESTART_FLIPPER, MSG_DELAY);
@@ -736,7 +736,7 @@ public class HomeActivity extends TitleActivity implements
 				}
 				// onDown returns false, so the detector does not claim ACTION_DOWN. The flipper
 				// still gets the rest of the gesture because it is long-clickable.
-				return mGestureDetector.onTouchEvent(arg1);
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 		mAdSwitchDot = (SwitchDotRectView) findViewById(R.id.ads_swicth_dots);
@@ -876,9 +876,9 @@ public class HomeActivity extends TitleActivity implements
 				image.setTag(ads.get(i));
 				image.setOnTouchListener(new View.OnTouchListener() { // 设置滑动事件
 							@Override
-							public boolean onTouch(View arg0, MotionEvent arg1) {
-								mClickedView = arg0;
-								return mGestureDetector.onTouchEvent(arg1);
+							public boolean onTouch(View v, MotionEvent event) {
+								mClickedView = v;
+								return mGestureDetector.onTouchEvent(event);
 							}
 						});
 				String localPath = ads.get(i).getImgLocalPath();
@@ -910,9 +910,9 @@ public class HomeActivity extends TitleActivity implements
 			defaultImage.setTag(new AdEntity());
 			defaultImage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					mClickedView = arg0;
-					return mGestureDetector.onTouchEvent(arg1);
+				public boolean onTouch(View v, MotionEvent event) {
+					mClickedView = v;
+					return mGestureDetector.onTouchEvent(event);
 				}
 			});
 			defaultImage.setImageBitmap(defaultBitmap);
@@ -950,15 +950,15 @@ public class HomeActivity extends TitleActivity implements
 		Animation animation = mAdFlipper.getInAnimation();
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				mAdSwitchDot.next();
 			}
 		});
@@ -969,7 +969,7 @@ public class HomeActivity extends TitleActivity implements
 	 * ad 点击事件
 	 */
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		// mClickedView is set by the touch listeners. A ServicesInfo tag marks a service grid item
 		// and an AdEntity tag marks an ad image. The default banner carries an empty AdEntity.
 		if (mClickedView != null) {
@@ -1272,9 +1272,9 @@ public class HomeActivity extends TitleActivity implements
 			Itempage.setLayoutParams(itemParams);
 			Itempage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					mClickedView = arg0;
-					return mGestureDetector.onTouchEvent(arg1);
+				public boolean onTouch(View v, MotionEvent event) {
+					mClickedView = v;
+					return mGestureDetector.onTouchEvent(event);
 				}
 			});
 
@@ -1342,10 +1342,10 @@ public class HomeActivity extends TitleActivity implements
 		mPageFlipper.setLongClickable(true);
 		mPageFlipper.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				mCurrentFlipper = (ViewFlipper) arg0;
+			public boolean onTouch(View v, MotionEvent event) {
+				mCurrentFlipper = (ViewFlipper) v;
 				mCurrentSwitchDot = mPageSwitchDot;
-				return mGestureDetector.onTouchEvent(arg1);
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 
@@ -1629,7 +1629,7 @@ public class HomeActivity extends TitleActivity implements
 			}
 
 			@Override
-			public View getView(int pos, View view, ViewGroup arg2) {
+			public View getView(int pos, View view, ViewGroup parent) {
 				ViewHolder viewHolder;
 				if (view == null) {
 					view = inflater.inflate(item, null);

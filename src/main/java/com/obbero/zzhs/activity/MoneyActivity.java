@@ -982,28 +982,28 @@ public class MoneyActivity extends TitleActivity{
 				}
 				
 				@Override
-				public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+				public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 					// Only a 200 result is reported, and only for the platforms listed. Any other
 					// platform name is not reported.
-					if (arg1 == 200) {
-						if("WEIXIN".equals(arg0.name())) {
+					if (eCode == 200) {
+						if("WEIXIN".equals(platform.name())) {
 							sendShare("微信好友分享",posi);
-						} else if("WEIXIN_CIRCLE".equals(arg0.name())) {
+						} else if("WEIXIN_CIRCLE".equals(platform.name())) {
 							sendShare("微信朋友圈分享",posi);
-						}else if("QZONE".equals(arg0.name())) {
+						}else if("QZONE".equals(platform.name())) {
 							sendShare("QQ空间分享",posi);
-						}else if("QQ".equals(arg0.name())) {
+						}else if("QQ".equals(platform.name())) {
 							sendShare("腾讯QQ分享",posi);
-						}else if("TENCENT".equals(arg0.name())) {
+						}else if("TENCENT".equals(platform.name())) {
 							sendShare("腾讯微博分享",posi);
 						}
-						else if("EMAIL".equals(arg0.name())) {
+						else if("EMAIL".equals(platform.name())) {
 							sendShare("电子邮件分享",posi);
 						}
-						else if("SMS".equals(arg0.name())) {
+						else if("SMS".equals(platform.name())) {
 							sendShare("短信分享",posi);
 						}
-						else if("SINA".equals(arg0.name())) {
+						else if("SINA".equals(platform.name())) {
 							sendShare("新浪微博分享",posi);
 						}
 					} 
