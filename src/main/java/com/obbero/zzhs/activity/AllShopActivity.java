@@ -250,24 +250,24 @@ public class AllShopActivity extends TitleActivity {
 
 		@Override
 		public synchronized void run() {
-			HotProduckRequest mr = new HotProduckRequest();
-			mr.setCityId(ct != null ? ct.getCityId():String.valueOf(Constants.CITY_DEFAL));
-			mr.setPageCount(Constants.HOT_PAGE_COUNT);
+			HotProduckRequest request = new HotProduckRequest();
+			request.setCityId(ct != null ? ct.getCityId():String.valueOf(Constants.CITY_DEFAL));
+			request.setPageCount(Constants.HOT_PAGE_COUNT);
 			// The page number is advanced before the request and stepped back on every failure
 			// path below, so the next attempt asks for the same page again. For example, if page 3
 			// fails, pageNum returns to 2 and the next call requests page 3 again.
 			pageNum = pageNum + 1;
-			mr.setPageNum(pageNum);
+			request.setPageNum(pageNum);
 			if (!"".equals(cityId))
-				mr.setCityId(cityId);
+				request.setCityId(cityId);
 			// When no location is known, "1" is sent for both latitude and longitude.
-			mr.setLat((application.getMyLocation()!= null? application.getMyLocation()
+			request.setLat((application.getMyLocation()!= null? application.getMyLocation()
 					.getLatitude()+"":"1"));
-			mr.setLng((application.getMyLocation() != null? application.getMyLocation()
+			request.setLng((application.getMyLocation() != null? application.getMyLocation()
 					.getLongitude()+"":"1"));
 			try {
 				hotResponse = DefaultHttpApiClient
-						.getDefaulHttpApiClient().executeNew(mr);
+						.getDefaulHttpApiClient().executeNew(request);
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();

@@ -443,16 +443,16 @@ public class HomeActivity extends TitleActivity implements
 				Logger.v("tag", "收到多少个商家:" + shopList.size());
 				boolean hasTime = SharedPreferencesUtil.isContains(
 						getApplicationContext(), TIME);
-				// Stored update time means this is an incremental sync (i = 1): the answer holds only
+				// Stored update time means this is an incremental sync (updateMode = 1): the answer holds only
 				// the shops changed since then, and each replaces its stored row. On the very first
-				// sync (i = -1) every shop is inserted.
-				int i = 1;
+				// sync (updateMode = -1) every shop is inserted.
+				int updateMode = 1;
 				if (!hasTime) { // 没有数据就发起请求
-					i = -1;
+					updateMode = -1;
 				}
 
 				for (Shop shop : shopList) {
-					if (i == 1) {
+					if (updateMode == 1) {
 						sdc.deleteShopByShopID(shop.getShopId() + "");
 					}
 					sdc.insertShop(shop, -1);

@@ -839,8 +839,8 @@ public class MoneyActivity extends TitleActivity{
 					false);
 			viewHolder.title.setText(list.get(position).getShopName());
 
-			String str="<font color='#D5D5D5'>已发佣金</font><font color='#ff5f3a'>"+list.get(position).getGiveMoney()+"元</font><font color='#D5D5D5'>,佣金比例</font><font color='#ff5f3a'>"+list.get(position).getCommProp()+"</font>";
-			viewHolder.content.setText(Html.fromHtml(str));
+			String commissionHtml="<font color='#D5D5D5'>已发佣金</font><font color='#ff5f3a'>"+list.get(position).getGiveMoney()+"元</font><font color='#D5D5D5'>,佣金比例</font><font color='#ff5f3a'>"+list.get(position).getCommProp()+"</font>";
+			viewHolder.content.setText(Html.fromHtml(commissionHtml));
 			
 			// The row position rides on the view tag, so the single shared click listener knows
 			// which shop was tapped.

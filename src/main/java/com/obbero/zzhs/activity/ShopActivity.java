@@ -288,16 +288,16 @@ public class ShopActivity extends TitleActivity {
 
 		@Override
 		public synchronized void run() {
-			ShopProduckRequest qsr = new ShopProduckRequest();
-			qsr.setShopUserId(shop.getShopId() + "");
-			qsr.setToken(userInfo.getToken());
-			qsr.setUserId(userInfo.getMemberId() + "");
-			qsr.setPageCount(Constants.PAGE_COUNT + "");
+			ShopProduckRequest request = new ShopProduckRequest();
+			request.setShopUserId(shop.getShopId() + "");
+			request.setToken(userInfo.getToken());
+			request.setUserId(userInfo.getMemberId() + "");
+			request.setPageCount(Constants.PAGE_COUNT + "");
 			pageNum = pageNum + 1;
-			qsr.setPageNum(pageNum + "");
+			request.setPageNum(pageNum + "");
 			try {
 				// The NO_REFESH branch gets this response in msg.obj and reads its message text.
-				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(qsr);
+				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 
 			} catch (HttpApiException e) {
 				e.printStackTrace();

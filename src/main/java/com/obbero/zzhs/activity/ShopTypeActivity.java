@@ -92,36 +92,36 @@ public class ShopTypeActivity extends TitleActivity {
 	Runnable shopRunnable = new Runnable() {
 		public synchronized void run() {
 			int reset = resets;
-			LocationShopRequest lsr = new LocationShopRequest();
-			lsr.setCityId(ct != null ? ct.getCityId() : Constants.CITY_DEFAL
+			LocationShopRequest request = new LocationShopRequest();
+			request.setCityId(ct != null ? ct.getCityId() : Constants.CITY_DEFAL
 					+ "");
 			// A city picked in the area picker replaces the current city.
 			if (!"".equals(cityId))
-				lsr.setCityId(cityId);
-			lsr.setPageCount(Constants.PAGE_COUNT + "");
+				request.setCityId(cityId);
+			request.setPageCount(Constants.PAGE_COUNT + "");
 			// The page number advances before the request is sent, so the first request after a
 			// reset (pageNum 0) asks for page 1.
 			pageNum++;
-			lsr.setPageNum(pageNum + "");
+			request.setPageNum(pageNum + "");
 			// A region held by the application takes priority over the regionId picked in the area
 			// popup.
 			if (application.getRegion() != null)
-				lsr.setRegionId(application.getRegion().getRegionId());
+				request.setRegionId(application.getRegion().getRegionId());
 			else
-				lsr.setRegionId(regionId);
-			lsr.setTotalTypeId(totalTypeId);
-			lsr.setTypeId(typeId);
-			lsr.setOrderRule(orderRule);
+				request.setRegionId(regionId);
+			request.setTotalTypeId(totalTypeId);
+			request.setTypeId(typeId);
+			request.setOrderRule(orderRule);
 			// Without a known location, latitude and longitude are both sent as "1".
-			lsr.setLat(application.getMyLocation() != null ? application
+			request.setLat(application.getMyLocation() != null ? application
 					.getMyLocation().getLatitude()
 					+ "" : "1");
-			lsr.setLng(application.getMyLocation() != null ? application
+			request.setLng(application.getMyLocation() != null ? application
 					.getMyLocation().getLongitude()
 					+ "" : "1");
 			try {
 				shopResponse = DefaultHttpApiClient.getDefaulHttpApiClient()
-						.executeNew(lsr);
+						.executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 				// Undo the increment so the next refresh or load-more asks for this same page

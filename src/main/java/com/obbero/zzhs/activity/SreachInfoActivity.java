@@ -197,7 +197,7 @@ public class SreachInfoActivity extends TitleActivity {
 				return;
 			}
 			Message msg = new Message();
-			Bundle d = new Bundle();
+			Bundle data = new Bundle();
 			// A response without a result is reported as "no data" (NO_REFESH), not as MSG_ERROR.
 			if (null == shopResponse || null == shopResponse.getResult()) {
 				pageNum--;
@@ -205,9 +205,9 @@ public class SreachInfoActivity extends TitleActivity {
 				msg.what = NO_REFESH;
 				mHandler.sendMessage(msg);
 			} else {
-				d.putInt("code", shopResponse.getCode());
-				d.putString("msg", shopResponse.getMsg());
-				msg.setData(d);
+				data.putInt("code", shopResponse.getCode());
+				data.putString("msg", shopResponse.getMsg());
+				msg.setData(data);
 				msg.obj = shopResponse.getResult();
 				msg.arg1 = pageNum;
 				msg.what = SHOP;
@@ -222,7 +222,7 @@ public class SreachInfoActivity extends TitleActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NO_REFESH:
-				Bundle d = msg.getData();
+				Bundle data = msg.getData();
 				// msg.obj is this request's response. When it is null no response came back, so
 				// the network prompt is shown instead of a server message.
 				ShopResponse response = (ShopResponse) msg.obj;

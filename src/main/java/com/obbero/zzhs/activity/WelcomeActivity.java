@@ -81,8 +81,8 @@ public class WelcomeActivity extends AbstractBaseActivity implements
 			Bitmap bg = BitmapFactory.decodeResource(getResources(), guidePages.get(i).getBackGroundId());
 			bg = scaleBitmap(bg);
 			pageLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), bg));
-			ImageView titleImageView = (ImageView) pageLayout.findViewById(R.id.page_footer);
-			titleImageView.setImageResource(guidePages.get(i).getPageFooterId());
+			ImageView footerImageView = (ImageView) pageLayout.findViewById(R.id.page_footer);
+			footerImageView.setImageResource(guidePages.get(i).getPageFooterId());
 			ImageView logoImageView = (ImageView) pageLayout.findViewById(R.id.page_title);
 			mPageFlipper.addView(pageLayout);
 		}
