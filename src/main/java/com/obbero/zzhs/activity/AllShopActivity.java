@@ -27,7 +27,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import zrc.widget.SimpleFooter;
@@ -139,7 +138,7 @@ public class AllShopActivity extends TitleActivity {
 					if(userInfo.getToken() != null){
 						if(userInfo.getToken()!=null){
 							Intent intent = new Intent();
-							intent.putExtra("produck", (Serializable) proList.get(position));
+							intent.putExtra("produck", proList.get(position));
 							intent.setClass(AllShopActivity.this, ProduckInfoActivity_.class);
 							startActivity(intent);
 						}else{
@@ -342,7 +341,7 @@ public class AllShopActivity extends TitleActivity {
 						if(userInfo.getToken() != null){
 							if(userInfo.getToken()!=null){
 								Intent intent = new Intent();
-								intent.putExtra("produck", (Serializable) proList.get(position));
+								intent.putExtra("produck", proList.get(position));
 								intent.setClass(AllShopActivity.this, ProduckInfoActivity_.class);
 								startActivity(intent);
 							}else{

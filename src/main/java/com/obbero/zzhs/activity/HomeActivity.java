@@ -80,7 +80,6 @@ import com.obbero.zzhs.view.TitleBarView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -409,7 +408,7 @@ public class HomeActivity extends TitleActivity implements
 							int position, long id) {
 						Intent intent = new Intent();
 						intent.putExtra("produck",
-								(Serializable) produckList.get(position));
+								produckList.get(position));
 						intent.setClass(HomeActivity.this,
 								ProduckInfoActivity_.class);
 						startActivity(intent);
@@ -1423,7 +1422,6 @@ public class HomeActivity extends TitleActivity implements
 	 */
 	private void refCity(TextView textView) {
 
-		TextView tv = (TextView) textView;
 		// Open state: arrow up, regions of ct loaded, popup shown. Closed state: arrow down and
 		// popup dismissed. A null ct shows the network error.
 		if (cityFlag && ct != null) {
@@ -1433,7 +1431,7 @@ public class HomeActivity extends TitleActivity implements
 			// 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
 			praise.setBounds(0, 0, praise.getMinimumWidth(),
 					praise.getMinimumHeight());
-			tv.setCompoundDrawables(null, null, praise, null); // 设置右图标
+			textView.setCompoundDrawables(null, null, praise, null); // 设置右图标
 
 			showCity(HomeActivity.this, ct.getCityName(), rs);
 		} else {
@@ -1442,7 +1440,7 @@ public class HomeActivity extends TitleActivity implements
 			// 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
 			praise.setBounds(0, 0, praise.getMinimumWidth(),
 					praise.getMinimumHeight());
-			tv.setCompoundDrawables(null, null, praise, null); // 设置右图标
+			textView.setCompoundDrawables(null, null, praise, null); // 设置右图标
 			if (popupWindow != null) {
 				popupWindow.dismiss();
 			}

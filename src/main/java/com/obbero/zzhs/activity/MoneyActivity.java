@@ -855,7 +855,7 @@ public class MoneyActivity extends TitleActivity{
 		private void moveToNoFinishObject(Class<? extends Activity> cls, Shop obj) {
 			Intent intent = new Intent();
 			intent.putExtra("shop", obj);
-			intent.setClass(((MoneyActivity) context), cls);
+			intent.setClass(context, cls);
 			context.startActivity(intent);
 		}
 		private View.OnClickListener click = new View.OnClickListener() {
@@ -967,7 +967,7 @@ public class MoneyActivity extends TitleActivity{
 		 private View  shouView;
 		private void moveToNoFinish(Class<? extends Activity> cls) {
 			Intent intent = new Intent();
-			intent.setClass(((MoneyActivity) context), cls);
+			intent.setClass(context, cls);
 			context.startActivity(intent);
 		}
 

@@ -40,7 +40,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -192,7 +191,7 @@ public class ShopTypeActivity extends TitleActivity {
 					public void onItemClick(ZrcListView parent, View view,
 							int position, long id) {
 						Intent intent = new Intent();
-						intent.putExtra("shop", (Serializable) shopList.get(position));
+						intent.putExtra("shop", shopList.get(position));
 						intent.setClass(ShopTypeActivity.this,
 								ShopActivity_.class);
 						startActivity(intent);

@@ -24,7 +24,6 @@ import com.obbero.zzhs.globel.ZzhsApplication;
 import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,7 +266,7 @@ public class SreachInfoActivity extends TitleActivity {
 					public void onItemClick(ZrcListView parent, View view,
 							int position, long id) {
 						Intent intent = new Intent();
-						intent.putExtra("shop", (Serializable) shopList
+						intent.putExtra("shop", shopList
 								.get(position));
 						intent.setClass(SreachInfoActivity.this,
 								ShopActivity_.class);

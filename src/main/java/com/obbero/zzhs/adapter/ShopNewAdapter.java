@@ -15,7 +15,6 @@ import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.utils.ImageLoader;
 import com.obbero.zzhs.utils.Logger;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -37,8 +36,7 @@ public class ShopNewAdapter extends BaseAdapter {
                 case R.id.arrow:
                     Logger.v("tag", "点击了箭头" + position);
                     Intent intent = new Intent();
-                    // The cast throws at runtime if the Shop element is not Serializable.
-                    intent.putExtra("shop", (Serializable) list.get(position));
+                    intent.putExtra("shop", list.get(position));
                     intent.setClass(context, ShopActivity_.class);
                     context.startActivity(intent);
                     break;
