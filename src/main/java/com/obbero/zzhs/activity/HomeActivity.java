@@ -934,10 +934,8 @@ public class HomeActivity extends TitleActivity implements
 		int screenWidth = Util.getDeviceWidth();
 		int scaleHeight = (int) (screenWidth / sourceWidth * sourceHeight);
 
-		bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, scaleHeight,
+		return Bitmap.createScaledBitmap(bitmap, screenWidth, scaleHeight,
 				false);
-
-		return bitmap;
 	}
 
 	/**

@@ -330,8 +330,7 @@ public class LoadingActivity extends Activity {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);
 		option.setCoorType(tempcoor);// 返回的定位结果坐标类型为gcj02
-		int span = 2000;
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间为2000ms
+		option.setScanSpan(2000);// 设置发起定位请求的间隔时间为2000ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
 	}

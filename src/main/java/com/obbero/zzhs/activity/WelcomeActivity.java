@@ -102,8 +102,7 @@ public class WelcomeActivity extends AbstractBaseActivity implements
     	int dWidth = Util.getDeviceWidth();
     	float scale = dWidth / srcWidth;
     	int dHeight = (int) (scale * srcHeight);
-    	Bitmap newbmp = Bitmap.createScaledBitmap(origin, dWidth, dHeight, false);
-    	return newbmp;
+    	return Bitmap.createScaledBitmap(origin, dWidth, dHeight, false);
     }
 
 	private ArrayList<GuidePage> getGuideData() {
