@@ -573,7 +573,7 @@ public class MoneyActivity extends TitleActivity{
 			case 2:
 				egButton = (Button) view;
 				second = false;
-				vpTest.initialize(capacity, new HashMap<String, String[]>(),
+				vpTest.initialize(orderNames, new HashMap<String, String[]>(),
 						false);
 				break;
 			}
@@ -663,7 +663,7 @@ public class MoneyActivity extends TitleActivity{
 
 	}
 
-	private String[] capacity = { "离我最近", "销量最高" };
+	private String[] orderNames = { "离我最近", "销量最高" };
 	private View.OnClickListener dialogClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -748,7 +748,7 @@ public class MoneyActivity extends TitleActivity{
 						+ vpTest.getRightValue());
 			} else {// 排序
 
-				// The left value is the picker index into capacity, so "0" is "离我最近" and anything
+				// The left value is the picker index into orderNames, so "0" is "离我最近" and anything
 				// else is "销量最高". Changing the order also clears type and region filters.
 				orderRule = vpTest.getLeftVaue();
 				egButton.setText("0".equals(orderRule) ? "离我最近" : "销量最高");

@@ -252,7 +252,7 @@ public class ShopTypeActivity extends TitleActivity {
 	private String[] arrSecondTypes;
 	private String[] arrCitys;
 	private String[] arrRegion;
-	private String[] capacity = { "离我最近", "销量最高" };
+	private String[] orderNames = { "离我最近", "销量最高" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -555,7 +555,7 @@ public class ShopTypeActivity extends TitleActivity {
 				// 排序
 				egButton = (Button) locView;
 				second = false;
-				vpTest.initialize(capacity, new HashMap<String, String[]>(),
+				vpTest.initialize(orderNames, new HashMap<String, String[]>(),
 						false);
 				break;
 			}
@@ -676,8 +676,8 @@ public class ShopTypeActivity extends TitleActivity {
 				// The left value becomes the sort rule: "0" sorts by distance, anything else is
 				// labelled by sales.
 				orderRule = vpTest.getLeftVaue();
-				egButton.setText("0".equals(orderRule) ? capacity[0]
-						: capacity[1]);
+				egButton.setText("0".equals(orderRule) ? orderNames[0]
+						: orderNames[1]);
 				allClear();
 				Logger.v("tag", "value:" + vpTest.getLeftVaue());
 			}
