@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
@@ -219,7 +220,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
 
                     }
                 } else {
-                    Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), 0);
+                    Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), Toast.LENGTH_SHORT);
                     handler.sendEmptyMessage(MSG_ERROR);
                 }
             } catch (HttpApiException e) {
@@ -253,7 +254,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                     dialog.cancel();
                 }
 
-                Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+                Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 
             } else if (msg.what == MSG_SUCCESS) {
 
@@ -267,7 +268,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                 AddOrUpdateAddressActivity.this.finish();
                 // mResponse is non-null here, because MSG_SUCCESS is sent only after a non-null
                 // response.
-                Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+                Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
             } else {
 
                 if (dialog != null) {
@@ -276,7 +277,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                 // mResponse is null after an HttpApiException, so only server-side failures
                 // produce a message.
                 if (mResponse != null) {
-                    Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+                    Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
                 }
             }
         }
