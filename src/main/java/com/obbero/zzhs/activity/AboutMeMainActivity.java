@@ -334,7 +334,7 @@ public class AboutMeMainActivity extends TitleActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Logger.v("tag", "onClick");
 	}
 

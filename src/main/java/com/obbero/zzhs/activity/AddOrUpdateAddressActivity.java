@@ -245,7 +245,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle dbata = msg.getData();
+            Bundle bundle = msg.getData();
 
             // The worker never sends ERROR. Its failures arrive as MSG_ERROR and are handled by
             // the final branch.
@@ -263,7 +263,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                 }
                 // The caller receives result code 110 and the server result under "list".
                 Intent intent = new Intent();
-                intent.putExtra("list", dbata.getSerializable("list"));
+                intent.putExtra("list", bundle.getSerializable("list"));
                 setResult(110, intent);
                 AddOrUpdateAddressActivity.this.finish();
                 // mResponse is non-null here, because MSG_SUCCESS is sent only after a non-null

@@ -219,7 +219,7 @@ public class AddressActivity extends TitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -233,7 +233,7 @@ public class AddressActivity extends TitleActivity {
 				}
 				text.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				data = (ArrayList<Address>) dbata.getSerializable("result");
+				data = (ArrayList<Address>) bundle.getSerializable("result");
 				// initData re-checks the list, so an empty result switches back to the empty text
 				// despite the two lines above.
 				initData();

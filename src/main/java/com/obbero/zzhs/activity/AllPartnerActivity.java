@@ -54,7 +54,7 @@ public class AllPartnerActivity extends TitleActivity {
 	private UserDataControl udc;
 	private CityDataControl cdc;
 	private User userInfo;
-	private City ct;
+	private City city;
 	private TitleBarView mTitleBar;
 	private ZzhsApplication application;
 	private ArrayList<Partner> parnerList = new ArrayList<Partner>();
@@ -97,7 +97,7 @@ public class AllPartnerActivity extends TitleActivity {
 		udc = new UserDataControl(AllPartnerActivity.this);
 		userInfo = udc.getCurrentUser();
 		// Falls back to a fixed city when the location or its city is unknown.
-		ct = cdc.getCity((application.getMyLocation() != null && application.getMyLocation().getCity() != null) ? application.getMyLocation().getCity() : "沈阳市");
+		city = cdc.getCity((application.getMyLocation() != null && application.getMyLocation().getCity() != null) ? application.getMyLocation().getCity() : "沈阳市");
 
 		handler = new Handler();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -162,8 +162,8 @@ public class AllPartnerActivity extends TitleActivity {
 			@Override
 			public void onChange(int state) {
 				Logger.v("tag", "状态:" + state);
-				boolean scol = listView.canScrollList(state);
-				Logger.v("tag", "canScrollList:" + scol);
+				boolean canScroll = listView.canScrollList(state);
+				Logger.v("tag", "canScrollList:" + canScroll);
 				// Load-more starts when the scroll state is 1 and the last item is visible. For
 				// example, with 10 items, first visible 6 and 4 visible, lastVisibleIndex is 9 =
 				// 10 - 1.
@@ -272,7 +272,7 @@ public class AllPartnerActivity extends TitleActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOP:
-				Bundle b = msg.getData();
+				Bundle data = msg.getData();
 				// Page 1 (the first load or a refresh) replaces the list; each later page is appended.
 				if (msg.arg1 == 1) {
 					parnerList.clear();

@@ -158,8 +158,8 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void onChange(int state) {
                 Logger.v("tag", "状态:" + state);
-                boolean scol = listView.canScrollList(state);
-                Logger.v("tag","canScrollList:" + scol);
+                boolean canScroll = listView.canScrollList(state);
+                Logger.v("tag","canScrollList:" + canScroll);
                 // 滚动到最后一项时加载下一页
                 if ( adapter != null && state == 1 && lastVisibleIndex == adapter.getCount() - 1) {
                     Logger.v("tag", "加载更多");

@@ -224,7 +224,7 @@ public class MenberActivity extends TitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -235,7 +235,7 @@ public class MenberActivity extends TitleActivity {
 					dialog.cancel();
 				}
 				Intent intent = new Intent();
-				User user = (User) dbata.getSerializable("user");
+				User user = (User) bundle.getSerializable("user");
 				// The saved user always gets id 1 and login flag 1 before it replaces the local
 				// record through udc.
 				user.setId(1);

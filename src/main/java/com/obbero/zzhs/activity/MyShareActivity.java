@@ -161,8 +161,8 @@ public class MyShareActivity extends TitleActivity
 			public void onChange(int state)
 			{
 				Logger.v("tag", "状态:" + state);
-				boolean scol = listView.canScrollList(state);
-				Logger.v("tag", "canScrollList:" + scol);
+				boolean canScroll = listView.canScrollList(state);
+				Logger.v("tag", "canScrollList:" + canScroll);
 				// Starts loading more when the scroll state value is 1 and the last adapter row is
 				// visible.
 				if (adapter != null && state == 1

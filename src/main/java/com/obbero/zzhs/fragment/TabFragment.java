@@ -382,8 +382,8 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 			
 			// Built as HTML so that Html.fromHtml can give the label and the amount their own font
 			// colours.
-			String str="<font color='#D5D5D5'>总价:</font><font color='#ff5f3a'>¥"+list.get(position).getProMoney()+"</font>";
-			viewHolder.content.setText(Html.fromHtml(str));
+			String priceHtml="<font color='#D5D5D5'>总价:</font><font color='#ff5f3a'>¥"+list.get(position).getProMoney()+"</font>";
+			viewHolder.content.setText(Html.fromHtml(priceHtml));
 			
 			// The position is stored on the views because rows are recycled; the shared listener
 			// reads it back from the tag.
