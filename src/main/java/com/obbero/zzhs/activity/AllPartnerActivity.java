@@ -59,7 +59,7 @@ public class AllPartnerActivity extends TitleActivity {
 	private ZzhsApplication application;
 	private ArrayList<Partner> parnerList = new ArrayList<Partner>();
 	private ShareUtils share;
-	private static final int SHOP = 6;
+	private static final int PARTNER = 6;
 	private static final int MSG_ERROR = 5;
 	private Handler handler;
 	private int lastVisibleIndex;
@@ -229,7 +229,7 @@ public class AllPartnerActivity extends TitleActivity {
 	 * the same page is asked for again; for example 0 -> page "1" -> fails -> back to 0.
 	 * Synchronized, so a refresh and a load-more never overlap on pageNum and partnerResponse.
 	 */
-	Runnable shopRunnable = new Runnable() {
+	Runnable partnerRunnable = new Runnable() {
 		@Override
 		public synchronized void run() {
 			PartnerRequest request = new PartnerRequest();
@@ -255,7 +255,7 @@ public class AllPartnerActivity extends TitleActivity {
 				msg.setData(data);
 				msg.obj = partnerResponse.getResult();
 				msg.arg1 = pageNum;
-				msg.what = SHOP;
+				msg.what = PARTNER;
 				mHandler.sendMessage(msg);
 			} else {
 				pageNum--;
@@ -271,7 +271,7 @@ public class AllPartnerActivity extends TitleActivity {
 		@SuppressLint("ResourceAsColor")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SHOP:
+			case PARTNER:
 				Bundle data = msg.getData();
 				// Page 1 (the first load or a refresh) replaces the list; each later page is appended.
 				if (msg.arg1 == 1) {
@@ -339,7 +339,7 @@ public class AllPartnerActivity extends TitleActivity {
 
 	private void refresh() {
 		// The thread starts one second later on the main-thread handler. Every start runs the same
-		// shopRunnable; a refresh asks for page 1 again.
+		// partnerRunnable; a refresh asks for page 1 again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -349,9 +349,9 @@ public class AllPartnerActivity extends TitleActivity {
 					public void run() {
 						// Set back under the fetch's lock, so a load-more still running cannot take
 						// the page below it afterwards.
-						synchronized (shopRunnable) {
+						synchronized (partnerRunnable) {
 							pageNum = 0;
-							shopRunnable.run();
+							partnerRunnable.run();
 						}
 					}
 				}).start();
@@ -364,7 +364,7 @@ public class AllPartnerActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "loadMore");
-				new Thread(shopRunnable).start();
+				new Thread(partnerRunnable).start();
 			}
 		}, 1000); // 1秒后执行
 	}

@@ -187,9 +187,9 @@ public class CommissionActivity extends TitleActivity {
                     public void run() {
                         // Set back under the fetch's lock, so a load-more still running cannot take
                         // the page below it afterwards.
-                        synchronized (shopRunnable) {
+                        synchronized (commissionRunnable) {
                             pageNum = 0;
-                            shopRunnable.run();
+                            commissionRunnable.run();
                         }
                     }
                 }).start();
@@ -204,14 +204,14 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void run() {
                 Logger.v("tag", "loadMore");
-                new Thread(shopRunnable).start();
+                new Thread(commissionRunnable).start();
 
             }
         }, 1000);
     }
 
 
-    Runnable shopRunnable = new Runnable() {
+    Runnable commissionRunnable = new Runnable() {
 
         // Synchronized, so a refresh and a load-more never overlap on pageNum and commissionResponse.
         @Override

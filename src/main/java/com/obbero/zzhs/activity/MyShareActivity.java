@@ -206,10 +206,10 @@ public class MyShareActivity extends TitleActivity
 					{
 						// Set back under the fetch's lock, so a load-more still running cannot take
 						// the page below it afterwards.
-						synchronized (shopRunnable)
+						synchronized (shareRunnable)
 						{
 							pageNum = 0;
-							shopRunnable.run();
+							shareRunnable.run();
 						}
 					}
 				}).start();
@@ -230,7 +230,7 @@ public class MyShareActivity extends TitleActivity
 			public void run()
 			{
 				Logger.v("tag", "loadMore");
-				new Thread(shopRunnable).start();
+				new Thread(shareRunnable).start();
 			}
 		}, 1000);
 	}
@@ -238,7 +238,7 @@ public class MyShareActivity extends TitleActivity
 	/**
 	 * 获得商品分享记录线程
 	 */
-	Runnable shopRunnable = new Runnable()
+	Runnable shareRunnable = new Runnable()
 	{
 		// Synchronized, so a refresh and a load-more never overlap on pageNum and myShareResponse.
 		@Override
