@@ -206,7 +206,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
             request.setCollPhone(mPhoneText.getText().toString());
             try {
 
-                mResponse = (AddressResponse) DefaultHttpApiClient
+                mResponse = DefaultHttpApiClient
                         .getDefaulHttpApiClient().executeNew(request);
                 // A response with a null result counts as a failure even when its code is 0.
                 if (mResponse != null && mResponse.getResult() != null) {
@@ -340,8 +340,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         /**

@@ -83,7 +83,7 @@ public class MenberActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.obbero.zzhs.R.layout.about_am_menber);
+		setContentView(R.layout.about_am_menber);
 		ZzhsApplication.getInstance().addActivity(this);
 		application = (ZzhsApplication) getApplicationContext();
 		udc = new UserDataControl(this);
@@ -476,8 +476,7 @@ public class MenberActivity extends TitleActivity {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -35,7 +35,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.PullDownView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +214,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					List<Order> newInfo = (List<Order>) msg.obj;
 					if (newInfo != null) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						// Only later pages are appended here; page 1 is not added.
 						if (1 != pageNum) {
 							list.addAll(newInfo);
@@ -237,7 +236,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response != null) {
 					if (response.getCode()==0) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						if (response.getResult() != null) {
 							// On page 1 the list is replaced rather than appended, so a refresh
 							// does not duplicate orders.
@@ -267,7 +266,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response != null) {
 					if (response.getCode()==0) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						if (response.getResult() != null) {
 							list.addAll(response.getResult());
 							mAdapter.notifyDataSetChanged();
@@ -467,7 +466,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response!=null && response.getCode()==0) {
 					data.putInt("code", response.getCode());
 					data.putString("msg", response.getMsg());
-					data.putSerializable("order", (Serializable) response.getResult());
+					data.putSerializable("order", response.getResult());
 					msg.setData(data);
 					msg.what = OK;
 					mHandler.sendMessage(msg);
@@ -491,7 +490,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 		private static final int ERROR = 5;
 		
 		private Handler mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case ERROR:
 					Util.toastMessage(context, context.getResources().getString(R.string.shop_error), Toast.LENGTH_SHORT);
