@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
@@ -205,7 +206,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
             request.setCollPhone(mPhoneText.getText().toString());
             try {
 
-                mResponse = (AddressResponse) DefaultHttpApiClient
+                mResponse = DefaultHttpApiClient
                         .getDefaulHttpApiClient().executeNew(request);
                 // A response with a null result counts as a failure even when its code is 0.
                 if (mResponse != null && mResponse.getResult() != null) {
@@ -219,7 +220,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
 
                     }
                 } else {
-                    Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), 0);
+                    Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), Toast.LENGTH_SHORT);
                     handler.sendEmptyMessage(MSG_ERROR);
                 }
             } catch (HttpApiException e) {
@@ -244,7 +245,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle dbata = msg.getData();
+            Bundle bundle = msg.getData();
 
             // The worker never sends ERROR. Its failures arrive as MSG_ERROR and are handled by
             // the final branch.
@@ -253,7 +254,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                     dialog.cancel();
                 }
 
-                Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+                Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 
             } else if (msg.what == MSG_SUCCESS) {
 
@@ -262,12 +263,12 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                 }
                 // The caller receives result code 110 and the server result under "list".
                 Intent intent = new Intent();
-                intent.putExtra("list", dbata.getSerializable("list"));
+                intent.putExtra("list", bundle.getSerializable("list"));
                 setResult(110, intent);
                 AddOrUpdateAddressActivity.this.finish();
                 // mResponse is non-null here, because MSG_SUCCESS is sent only after a non-null
                 // response.
-                Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+                Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
             } else {
 
                 if (dialog != null) {
@@ -276,7 +277,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
                 // mResponse is null after an HttpApiException, so only server-side failures
                 // produce a message.
                 if (mResponse != null) {
-                    Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+                    Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -339,8 +340,7 @@ public class AddOrUpdateAddressActivity extends TitleActivity {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         /**

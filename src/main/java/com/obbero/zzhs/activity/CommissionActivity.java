@@ -158,8 +158,8 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void onChange(int state) {
                 Logger.v("tag", "状态:" + state);
-                boolean scol = listView.canScrollList(state);
-                Logger.v("tag","canScrollList:" + scol);
+                boolean canScroll = listView.canScrollList(state);
+                Logger.v("tag","canScrollList:" + canScroll);
                 // 滚动到最后一项时加载下一页
                 if ( adapter != null && state == 1 && lastVisibleIndex == adapter.getCount() - 1) {
                     Logger.v("tag", "加载更多");
@@ -187,9 +187,9 @@ public class CommissionActivity extends TitleActivity {
                     public void run() {
                         // Set back under the fetch's lock, so a load-more still running cannot take
                         // the page below it afterwards.
-                        synchronized (shopRunnable) {
+                        synchronized (commissionRunnable) {
                             pageNum = 0;
-                            shopRunnable.run();
+                            commissionRunnable.run();
                         }
                     }
                 }).start();
@@ -204,14 +204,14 @@ public class CommissionActivity extends TitleActivity {
             @Override
             public void run() {
                 Logger.v("tag", "loadMore");
-                new Thread(shopRunnable).start();
+                new Thread(commissionRunnable).start();
 
             }
         }, 1000);
     }
 
 
-    Runnable shopRunnable = new Runnable() {
+    Runnable commissionRunnable = new Runnable() {
 
         // Synchronized, so a refresh and a load-more never overlap on pageNum and commissionResponse.
         @Override

@@ -83,7 +83,7 @@ public class MenberActivity extends TitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.obbero.zzhs.R.layout.about_am_menber);
+		setContentView(R.layout.about_am_menber);
 		ZzhsApplication.getInstance().addActivity(this);
 		application = (ZzhsApplication) getApplicationContext();
 		udc = new UserDataControl(this);
@@ -224,7 +224,7 @@ public class MenberActivity extends TitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -235,7 +235,7 @@ public class MenberActivity extends TitleActivity {
 					dialog.cancel();
 				}
 				Intent intent = new Intent();
-				User user = (User) dbata.getSerializable("user");
+				User user = (User) bundle.getSerializable("user");
 				// The saved user always gets id 1 and login flag 1 before it replaces the local
 				// record through udc.
 				user.setId(1);
@@ -476,8 +476,7 @@ public class MenberActivity extends TitleActivity {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -35,7 +35,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.PullDownView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +214,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					List<Order> newInfo = (List<Order>) msg.obj;
 					if (newInfo != null) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						// Only later pages are appended here; page 1 is not added.
 						if (1 != pageNum) {
 							list.addAll(newInfo);
@@ -237,7 +236,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response != null) {
 					if (response.getCode()==0) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						if (response.getResult() != null) {
 							// On page 1 the list is replaced rather than appended, so a refresh
 							// does not duplicate orders.
@@ -267,7 +266,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response != null) {
 					if (response.getCode()==0) {
 						mPullDownView.setVisibility(View.VISIBLE);
-						textNoMore.setVisibility(View.GONE);;
+						textNoMore.setVisibility(View.GONE);
 						if (response.getResult() != null) {
 							list.addAll(response.getResult());
 							mAdapter.notifyDataSetChanged();
@@ -382,8 +381,8 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 			
 			// Built as HTML so that Html.fromHtml can give the label and the amount their own font
 			// colours.
-			String str="<font color='#D5D5D5'>总价:</font><font color='#ff5f3a'>¥"+list.get(position).getProMoney()+"</font>";
-			viewHolder.content.setText(Html.fromHtml(str));
+			String priceHtml="<font color='#D5D5D5'>总价:</font><font color='#ff5f3a'>¥"+list.get(position).getProMoney()+"</font>";
+			viewHolder.content.setText(Html.fromHtml(priceHtml));
 			
 			// The position is stored on the views because rows are recycled; the shared listener
 			// reads it back from the tag.
@@ -467,7 +466,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				if (response!=null && response.getCode()==0) {
 					data.putInt("code", response.getCode());
 					data.putString("msg", response.getMsg());
-					data.putSerializable("order", (Serializable) response.getResult());
+					data.putSerializable("order", response.getResult());
 					msg.setData(data);
 					msg.what = OK;
 					mHandler.sendMessage(msg);
@@ -491,7 +490,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 		private static final int ERROR = 5;
 		
 		private Handler mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case ERROR:
 					Util.toastMessage(context, context.getResources().getString(R.string.shop_error), Toast.LENGTH_SHORT);
