@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
@@ -206,7 +207,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 						new Thread(runnable).start();
 					}
 				} else {
-					Util.toastMessage(ApplyPartnerActivity.this, "请先选择礼包!", 0);
+					Util.toastMessage(ApplyPartnerActivity.this, "请先选择礼包!", Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -276,7 +277,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 				imageLoader.DisplayImage(awardInfo.getImageUrl(), select_image, false);
 				add_image.setVisibility(View.INVISIBLE);
 			} else {
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 			}
 
 		}
@@ -303,7 +304,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 			try {
 				mResponse = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 				if (mResponse == null) {
-					Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), 0);
+					Util.toastMessage(getApplicationContext(), getResources().getString(R.string.network_error_message), Toast.LENGTH_SHORT);
 					handler.sendEmptyMessage(MSG_ERROR);
 				} else {
 					if (mResponse.getCode() == 0) {
@@ -334,7 +335,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 				if (dialog != null) {
 					dialog.cancel();
 				}
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 			} else if (msg.what == MSG_SUCCESS) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -353,7 +354,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 				finish();
 				// Uses the application context, so the toast still shows after this activity
 				// finishes.
-				Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+				Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
 
 			} else {
 				if (dialog != null) {
@@ -361,9 +362,9 @@ public class ApplyPartnerActivity extends TitleActivity {
 				}
 				// mResponse is null after a network failure
 				if (mResponse != null) {
-					Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), 1);
+					Util.toastMessage(getApplicationContext(), mResponse.translateErrorToCn(mResponse.getMsg()), Toast.LENGTH_LONG);
 				} else {
-					Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+					Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 				}
 			}
 

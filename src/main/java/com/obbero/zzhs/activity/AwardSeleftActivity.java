@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
@@ -272,7 +273,7 @@ public class AwardSeleftActivity extends TitleActivity {
 				text.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				text.setText(getResources().getString(R.string.error));
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 			}
 
 		}

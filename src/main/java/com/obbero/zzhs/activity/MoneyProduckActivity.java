@@ -254,9 +254,8 @@ public class MoneyProduckActivity extends TitleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so the activity finishes on the back key's press rather than
-		// its release.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		// The activity finishes on the back key's press rather than its release.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			return true;
 		}
@@ -575,7 +574,7 @@ public class MoneyProduckActivity extends TitleActivity {
 						moveToNoFinish(LoginActivity.class);
 						Util.toastMessage(context.getApplicationContext(),
 								context.getResources().getString(
-										R.string.please_login), 0);
+										R.string.please_login), Toast.LENGTH_SHORT);
 					}
 
 					break;

@@ -409,7 +409,7 @@ public class ProduckCarActivity extends TitleActivity {
 						rightimg4
 								.setText("￥" + String.valueOf(d_count.doubleValue()));
 					} else {
-						Util.toastMessage(context, "库存不足!", 0);
+						Util.toastMessage(context, "库存不足!", Toast.LENGTH_SHORT);
 					}
 					break;
 				case R.id.minus:// 减
@@ -425,7 +425,7 @@ public class ProduckCarActivity extends TitleActivity {
 								.setText("￥" + String.valueOf(d_count.doubleValue()));
 
 					} else {
-						Util.toastMessage(context, "购买数量不能为负数不足!", 0);
+						Util.toastMessage(context, "购买数量不能为负数不足!", Toast.LENGTH_SHORT);
 					}
 					break;
 				}
@@ -541,9 +541,8 @@ public class ProduckCarActivity extends TitleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Action 0 is KeyEvent.ACTION_DOWN, so the screen closes on the key press rather than on
-		// release.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+		// The screen closes on the key press rather than on release.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			finish();
 			return true;
 		}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -183,7 +184,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 
 	void initWebView() {
 		web_view.getSettings().setJavaScriptEnabled(true);// 支持js功能
-		web_view.setBackgroundColor(0);// 设置背景色
+		web_view.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		try {
 			// The stored page address is URL-encoded and must be decoded before loading.
 			String url = URLDecoder.decode(produck.getTuwenUrl());

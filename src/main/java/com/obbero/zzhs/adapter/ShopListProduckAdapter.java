@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.activity.ApplyPartnerActivity_;
@@ -222,7 +223,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                     moveToNoFinish(ApplyPartnerActivity_.class);
                 } else {
                     moveToNoFinish(LoginActivity.class);
-                    Util.toastMessage(context, context.getString(R.string.please_login), 0);
+                    Util.toastMessage(context, context.getString(R.string.please_login), Toast.LENGTH_SHORT);
                 }
 
             }
