@@ -193,7 +193,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//已选择的奖品传回来的awardInfo
 				if (award) {
 					if (isEditCheck()) {

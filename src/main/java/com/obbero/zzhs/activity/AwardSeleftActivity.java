@@ -150,15 +150,15 @@ public class AwardSeleftActivity extends TitleActivity {
 			return list != null ? list.size() : 0;
 		}
 
-		public Object getItem(int i) {
-			return list.get(i);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View view, ViewGroup viewgroup) {
 
 			ViewHolder viewHolder;
 			if (view == null) {
@@ -171,10 +171,10 @@ public class AwardSeleftActivity extends TitleActivity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 
-			mImageLoader.DisplayImage(list.get(i).getImageUrl(), viewHolder.select_image, false);
+			mImageLoader.DisplayImage(list.get(position).getImageUrl(), viewHolder.select_image, false);
 			// Rows are recycled, so the position tag is refreshed on every bind. The shared
 			// listener reads it to find the item.
-			viewHolder.select_image.setTag(i);
+			viewHolder.select_image.setTag(position);
 			viewHolder.select_image.setOnClickListener(click);
 
 			return view;

@@ -672,23 +672,23 @@ public class MoneyProduckActivity extends TitleActivity {
 						}
 
 						@Override
-						public void onComplete(SHARE_MEDIA arg0, int arg1,
-								SocializeEntity arg2) {
+						public void onComplete(SHARE_MEDIA platform, int eCode,
+								SocializeEntity entity) {
 							// Only these platforms are reported to the server, each under a
 							// Chinese label. Shares on any other platform are not recorded.
-							if ("WEIXIN".equals(arg0.name())) {
+							if ("WEIXIN".equals(platform.name())) {
 								sendShare("微信好友分享", position);
-							} else if ("WEIXIN_CIRCLE".equals(arg0.name())) {
+							} else if ("WEIXIN_CIRCLE".equals(platform.name())) {
 								sendShare("微信朋友圈分享", position);
-							} else if ("QZONE".equals(arg0.name())) {
+							} else if ("QZONE".equals(platform.name())) {
 								sendShare("QQ空间分享", position);
-							} else if ("QQ".equals(arg0.name())) {
+							} else if ("QQ".equals(platform.name())) {
 								sendShare("腾讯QQ分享", position);
-							} else if ("TENCENT".equals(arg0.name())) {
+							} else if ("TENCENT".equals(platform.name())) {
 								sendShare("腾讯微博分享", position);
-							} else if ("EMAIL".equals(arg0.name())) {
+							} else if ("EMAIL".equals(platform.name())) {
 								sendShare("电子邮件分享", position);
-							} else if ("SMS".equals(arg0.name())) {
+							} else if ("SMS".equals(platform.name())) {
 								sendShare("短信分享", position);
 							}
 						}

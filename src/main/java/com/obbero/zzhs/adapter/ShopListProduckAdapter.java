@@ -255,21 +255,21 @@ public class ShopListProduckAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
-                if (SHARE_MEDIA.WEIXIN.name().equals(arg0.name())) {
+                if (SHARE_MEDIA.WEIXIN.name().equals(platform.name())) {
                     sendShare("微信好友分享", position);
-                } else if (SHARE_MEDIA.WEIXIN_CIRCLE.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.WEIXIN_CIRCLE.name().equals(platform.name())) {
                     sendShare("微信朋友圈分享", position);
-                } else if (SHARE_MEDIA.QZONE.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.QZONE.name().equals(platform.name())) {
                     sendShare("QQ空间分享", position);
-                } else if (SHARE_MEDIA.QQ.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.QQ.name().equals(platform.name())) {
                     sendShare("腾讯QQ分享", position);
-                } else if (SHARE_MEDIA.TENCENT.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.TENCENT.name().equals(platform.name())) {
                     sendShare("腾讯微博分享", position);
-                } else if (SHARE_MEDIA.EMAIL.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.EMAIL.name().equals(platform.name())) {
                     sendShare("电子邮件分享", position);
-                } else if (SHARE_MEDIA.SMS.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.SMS.name().equals(platform.name())) {
                     sendShare("短信分享", position);
                 }
 
