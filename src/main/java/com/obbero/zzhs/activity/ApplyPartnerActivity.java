@@ -330,7 +330,6 @@ public class ApplyPartnerActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
 			if (msg.what == ERROR) {
 				if (dialog != null) {
 					dialog.cancel();

@@ -31,7 +31,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +193,7 @@ public class AwardSeleftActivity extends TitleActivity {
 				Logger.v("tag", " 礼品:" + list.get(id).getTitle());
 
 				Intent intent = new Intent();
-				intent.putExtra("Award", (Serializable) list.get(id));
+				intent.putExtra("Award", list.get(id));
 				// The caller matches on request code 300 and non-null data; this result code is
 				// not checked there.
 				setResult(300, intent);

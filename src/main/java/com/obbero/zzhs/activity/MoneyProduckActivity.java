@@ -30,7 +30,6 @@ import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.request.ShareRequest;
 import com.obbero.zzhs.api.request.ShopProduckRequest;
 import com.obbero.zzhs.api.response.HotProduckResponse;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.CityDataControl;
@@ -48,7 +47,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,7 +308,7 @@ public class MoneyProduckActivity extends TitleActivity {
 			request.setPageNum(page + "");
 
 			try {
-				response = (HotProduckResponse) DefaultHttpApiClient
+				response = DefaultHttpApiClient
 						.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
@@ -366,7 +364,6 @@ public class MoneyProduckActivity extends TitleActivity {
 
 			case MSG_SUCCEED:
 				isLoad = true;
-				Bundle bundle = msg.getData();
 				// Page 1 (msg.arg1, the page asked for) replaces the rows, later pages are appended.
 				// proList is changed in place, because the adapter holds that same list.
 				if (msg.arg1 == 1) {
@@ -394,7 +391,6 @@ public class MoneyProduckActivity extends TitleActivity {
 				}
 				break;
 			case NO_REFESH:
-				Bundle bun = msg.getData();
 				listView.setRefreshFail();
 				listView.stopLoadMore();
 				if (!isLoad && proList.size() == 0) {
@@ -565,7 +561,7 @@ public class MoneyProduckActivity extends TitleActivity {
 					Logger.v("tag", "进入商品-" + position);
 					if (userInfo.getToken() != null) {
 						Intent intent = new Intent();
-						intent.putExtra("produck", (Serializable) list
+						intent.putExtra("produck", list
 								.get(position));
 						intent.setClass(context,
 								ProduckInfoActivity_.class);
@@ -722,11 +718,10 @@ public class MoneyProduckActivity extends TitleActivity {
 						+ shareName);
 				request.setProduckId(shareId + "");
 				request.setShareSouse(shareName);
-				ShareResponse response = null;
 				// The share record is sent without waiting for a result. The response is not read,
 				// and a failure is only printed.
 				try {
-					response = (ShareResponse) DefaultHttpApiClient
+					DefaultHttpApiClient
 							.getDefaulHttpApiClient().executeNew(request);
 				} catch (HttpApiException e) {
 					e.printStackTrace();

@@ -27,7 +27,6 @@ import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.SwipeListView;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ProduckAddressActivity extends TitleActivity {
@@ -250,7 +249,7 @@ public class ProduckAddressActivity extends TitleActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("address", (Serializable) data.get(position));
+				intent.putExtra("address", data.get(position));
 				// Result code 200 hands the chosen address back to the caller.
 				setResult(200, intent);
 				finish();

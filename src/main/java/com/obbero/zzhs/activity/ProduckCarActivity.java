@@ -403,8 +403,6 @@ public class ProduckCarActivity extends TitleActivity {
 						produckCount = produckCount + 1;
 						produckSpec.get(position).setCount(
 								viewHolder.numberCount);
-						BigDecimal b_count = new BigDecimal(
-								viewHolder.numberCount);
 						d_count = d_count.add(d_one);
 						rightimg4
 								.setText("￥" + String.valueOf(d_count.doubleValue()));
@@ -419,7 +417,6 @@ public class ProduckCarActivity extends TitleActivity {
 						viewHolder.numberCount--;
 						viewHolder.number.setText(String.valueOf(viewHolder.numberCount));
 						produckSpec.get(position).setCount(viewHolder.numberCount);
-						BigDecimal b_count = new BigDecimal(viewHolder.numberCount);
 						d_count = d_count.subtract(d_one);
 						rightimg4
 								.setText("￥" + String.valueOf(d_count.doubleValue()));

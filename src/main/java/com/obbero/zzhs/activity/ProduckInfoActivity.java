@@ -38,7 +38,6 @@ import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.model.ServicesInfo;
 import com.obbero.zzhs.api.request.LooksRequest;
 import com.obbero.zzhs.api.request.ShareRequest;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.AdEntity;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -434,9 +433,8 @@ public class ProduckInfoActivity extends TitleActivity implements
 			Logger.e("tag", "2222产品ID" + produck.getProduckId());
 			request.setProduckId(produck.getProduckId() + "");
 			request.setShareSouse(shareName);
-			ShareResponse response;
 			try {
-				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+				DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 			}

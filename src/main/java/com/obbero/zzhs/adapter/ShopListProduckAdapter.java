@@ -27,7 +27,6 @@ import com.obbero.zzhs.api.DefaultHttpApiClient;
 import com.obbero.zzhs.api.HttpApiException;
 import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.request.ShareRequest;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.globel.ZzhsApplication;
@@ -39,7 +38,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -73,9 +71,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                 case R.id.shop_item_layout:
                     Logger.v("tag", "进入商品-" + position);
                     Intent intent = new Intent();
-                    // The cast to Serializable throws at runtime if the Produck element does not
-                    // implement it.
-                    intent.putExtra("produck", (Serializable) list.get(position));
+                    intent.putExtra("produck", list.get(position));
                     intent.setClass(context, ProduckInfoActivity_.class);
                     context.startActivity(intent);
                     break;
@@ -83,7 +79,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                 // both views give that screen identical input.
                 case R.id.share_btn:
                     Intent intentBtn = new Intent();
-                    intentBtn.putExtra("produck", (Serializable) list.get(position));
+                    intentBtn.putExtra("produck", list.get(position));
                     intentBtn.setClass(context, ProduckInfoActivity_.class);
                     context.startActivity(intentBtn);
 
@@ -238,8 +234,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
      */
     private void moveToNoFinish(Class<? extends Activity> cls) {
         Intent intent = new Intent();
-        ShopActivity_ sa = (ShopActivity_) context;
-        intent.setClass(sa, cls);
+        intent.setClass((ShopActivity_) context, cls);
         context.startActivity(intent);
     }
 
@@ -303,9 +298,8 @@ public class ShopListProduckAdapter extends BaseAdapter {
             Logger.e("tag", "1111产品ID" + shareId + "--shareName--" + shareName);
             request.setProduckId(shareId + "");
             request.setShareSouse(shareName);
-            ShareResponse response;
             try {
-                response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+                DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
             } catch (HttpApiException e) {
                 e.printStackTrace();
             }
