@@ -73,7 +73,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 	/**
 	 * Written on the award-list worker thread. Read by nothing in this class.
 	 */
-	private AwardResponse AmResponse;
+	private AwardResponse awardResponse;
 	private ApplyResponse mResponse;
 	/**
 	 * Filled by the award-list fetch and handed to the selector. When it is non-empty, the
@@ -188,7 +188,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 		// Defaults to 0 when the starter gives no shopId. It is sent as text, e.g. "0".
 		shopId = getIntent().getIntExtra("shopId", 0);
 		Logger.v("tag", "shopId:" + shopId);
-		new Thread(arunnable).start();
+		new Thread(awardRunnable).start();
 
 		button.setOnClickListener(new View.OnClickListener() {
 
@@ -230,7 +230,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 	 * Fetches the award list off the main thread and posts the outcome to applyHandler. A non-zero
 	 * code or a null result posts MSG_ERROR, and an exception posts ERROR.
 	 */
-	Runnable arunnable = new Runnable() {
+	Runnable awardRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -241,11 +241,11 @@ public class ApplyPartnerActivity extends TitleActivity {
 			request.setToken(userInfo.getToken());
 
 			try {
-				AmResponse = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
-				if (AmResponse != null && AmResponse.getResult() != null) {
-					if (AmResponse.getCode() == 0) {
-						data.putSerializable("result", AmResponse.getResult());
-						data.putString("money", AmResponse.getMoney());
+				awardResponse = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+				if (awardResponse != null && awardResponse.getResult() != null) {
+					if (awardResponse.getCode() == 0) {
+						data.putSerializable("result", awardResponse.getResult());
+						data.putString("money", awardResponse.getMoney());
 						msg.setData(data);
 						msg.what = MSG_SUCCESS;
 						applyHandler.sendMessage(msg);
@@ -257,7 +257,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 				}
 			} catch (HttpApiException e) {
 				e.printStackTrace();
-				AmResponse = null;
+				awardResponse = null;
 				applyHandler.sendEmptyMessage(ERROR);
 			}
 		}
@@ -265,11 +265,11 @@ public class ApplyPartnerActivity extends TitleActivity {
 	Handler applyHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_SUCCESS) {
 				// Keeps the fetched list and money for the selector and for the next screen.
-				data = (ArrayList<Award>) dbata.getSerializable("result");
-				money = dbata.getString("money");
+				data = (ArrayList<Award>) bundle.getSerializable("result");
+				money = bundle.getString("money");
 
 			}else if(msg.what==RESULT){
 				award = true;
@@ -375,7 +375,7 @@ public class ApplyPartnerActivity extends TitleActivity {
 	 * passes and the message is cleared.
 	 */
 	private boolean isEditCheck() {
-		boolean bl = false;
+		boolean passed = false;
 		String strPhoneTemp = editPhone.getText().toString();
 		String strName = editName.getText().toString();
 		String strBank = editBank.getText().toString();
@@ -395,8 +395,8 @@ public class ApplyPartnerActivity extends TitleActivity {
 			message.setText(getResources().getString(R.string.please_true_bank));
 		} else {
 			message.setText("");
-			bl = true;
+			passed = true;
 		}
-		return bl;
+		return passed;
 	}
 }

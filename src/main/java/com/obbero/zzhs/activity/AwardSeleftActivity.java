@@ -90,12 +90,12 @@ public class AwardSeleftActivity extends TitleActivity {
 		if (data != null && data.size() > 0) {
 			// Goes through the same MSG_SUCCESS path as a network result, so both sources render
 			// identically.
-			Message msg2 = new Message();
+			Message msg = new Message();
 			Bundle bdata = new Bundle();
 			bdata.putSerializable("result", data);
-			msg2.setData(bdata);
-			msg2.what = MSG_SUCCESS;
-			handler.sendMessage(msg2);
+			msg.setData(bdata);
+			msg.what = MSG_SUCCESS;
+			handler.sendMessage(msg);
 
 		} else {
 			new Thread(runnable).start();
@@ -189,11 +189,11 @@ public class AwardSeleftActivity extends TitleActivity {
 
 			@Override
 			public void onClick(View view) {
-				int id = (Integer) view.getTag();
-				Logger.v("tag", " 礼品:" + list.get(id).getTitle());
+				int position = (Integer) view.getTag();
+				Logger.v("tag", " 礼品:" + list.get(position).getTitle());
 
 				Intent intent = new Intent();
-				intent.putExtra("Award", list.get(id));
+				intent.putExtra("Award", list.get(position));
 				// The caller matches on request code 300 and non-null data; this result code is
 				// not checked there.
 				setResult(300, intent);
@@ -241,7 +241,7 @@ public class AwardSeleftActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -259,7 +259,7 @@ public class AwardSeleftActivity extends TitleActivity {
 				text.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				// Replaces the list with the received one before rendering it.
-				data = (ArrayList<Award>) dbata.getSerializable("result");
+				data = (ArrayList<Award>) bundle.getSerializable("result");
 				// An empty result makes initData hide the list again and show the text view,
 				// overriding the two lines above.
 				initData();

@@ -116,9 +116,9 @@ public class MoneyProduckActivity extends TitleActivity {
 				.getMyLocation().getCity() : "沈阳市");
 
 		handler = new Handler();
-		float temp = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// The top offset is 50 dp in pixels. At density 2.0 that is 100 px.
-		listView.setFirstTopOffset((int) (50 * temp));
+		listView.setFirstTopOffset((int) (50 * density));
 
 		// 下拉刷新头
 		SimpleHeader header = new SimpleHeader(this);
@@ -176,8 +176,8 @@ public class MoneyProduckActivity extends TitleActivity {
 			@Override
 			public void onChange(int state) {
 				Logger.v("tag", "状态:" + state);
-				boolean scol = listView.canScrollList(state);
-				Logger.v("tag", "canScrollList:" + scol);
+				boolean canScroll = listView.canScrollList(state);
+				Logger.v("tag", "canScrollList:" + canScroll);
 
 				// 适配器已经绑定，并且最后一条显示在页面上
 				if (adapter != null && state == 1
@@ -698,11 +698,11 @@ public class MoneyProduckActivity extends TitleActivity {
 		private String shareName;
 		private int shareId;
 
-		void sendShare(String name, int id) {
+		void sendShare(String name, int position) {
 			// The worker gets its values through fields, not parameters. It sends whatever these
 			// fields hold when it runs.
 			shareName = name;
-			shareId = list.get(id).getProduckId();
+			shareId = list.get(position).getProduckId();
 
 			new Thread(mHttpRunnable).start();
 		}

@@ -144,7 +144,7 @@ public class ProduckAddressActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -158,7 +158,7 @@ public class ProduckAddressActivity extends TitleActivity {
 				}
 				text.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				data = (ArrayList<Address>) dbata.getSerializable("result");
+				data = (ArrayList<Address>) bundle.getSerializable("result");
 				// Builds a new adapter over the list just received on every success.
 				initData();
 

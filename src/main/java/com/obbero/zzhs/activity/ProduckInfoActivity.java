@@ -246,9 +246,9 @@ public class ProduckInfoActivity extends TitleActivity implements
 		initWebView();
 		initLocation();
 		produck_money.setText("￥" + produck.getActualPrice());
-		String str = "佣金:  <font size ='2' color='#e76e63'>￥"
+		String ratio = "佣金:  <font size ='2' color='#e76e63'>￥"
 				+ produck.getScale() + "</font>";
-		shop_ratio.setText(Html.fromHtml(str));
+		shop_ratio.setText(Html.fromHtml(ratio));
 		shop_address.setText(produck.getAddress());
 		produck_count.setText("售出" + produck.getProduckSoldCount());
 		notice_text.setText(produck.getProduckDetailed());

@@ -277,9 +277,9 @@ public class ShopListProduckAdapter extends BaseAdapter {
      * The source label and product id go into fields that mHttpRunnable reads. The id is looked up
      * here, on the caller's thread, before the thread starts.
      */
-    void sendShare(String name, int id) {
+    void sendShare(String name, int position) {
         shareName = name;
-        shareId = list.get(id).getProduckId();
+        shareId = list.get(position).getProduckId();
         new Thread(mHttpRunnable).start();
 
     }
