@@ -83,9 +83,9 @@ public class ProduckCarActivity extends TitleActivity {
 	@ViewById
 	LinearLayout user_address;
 	private List<PostProduckItem> produckSpec = new ArrayList<PostProduckItem>();
-	private BigDecimal d_one;
-	private BigDecimal d_tow;
-	private BigDecimal d_count;
+	private BigDecimal unitPrice;
+	private BigDecimal expressFee;
+	private BigDecimal totalMoney;
 	private int produckCount;
 	private String postJson;
 	private User userInfo;
@@ -204,7 +204,7 @@ public class ProduckCarActivity extends TitleActivity {
 		PostProduck ent = new PostProduck();
 		ent.setUserId(userInfo.getMemberId() + "");
 		ent.setToken(userInfo.getToken());
-		ent.setTotalMoney(d_count.doubleValue());
+		ent.setTotalMoney(totalMoney.doubleValue());
 		ent.setAddressId(addressId);
 		ent.setPayType(payType);
 		ent.setProduckId(produck.getProduckId());
@@ -226,7 +226,7 @@ public class ProduckCarActivity extends TitleActivity {
 			if (produck.getIsBusiness() == 0) {
 				// A total equal to the express fee alone means no unit has been chosen yet, so the
 				// order is not sent.
-				if (d_count.doubleValue() != d_tow.doubleValue()) {
+				if (totalMoney.doubleValue() != expressFee.doubleValue()) {
 					message.setText("");
 					showDialog();
 					initJson();
@@ -236,8 +236,8 @@ public class ProduckCarActivity extends TitleActivity {
 				}
 			} else {
 				if (isAddress) {
-					Logger.v("tag", d_count.doubleValue() + "==" + d_tow.doubleValue());
-					if (d_count.doubleValue() != d_tow.doubleValue()) {
+					Logger.v("tag", totalMoney.doubleValue() + "==" + expressFee.doubleValue());
+					if (totalMoney.doubleValue() != expressFee.doubleValue()) {
 						message.setText("");
 						showDialog();
 						initJson();
@@ -267,17 +267,17 @@ public class ProduckCarActivity extends TitleActivity {
 		rightimg3.setText("￥" + produck.getExpress());
 		// Building the BigDecimal from the decimal string keeps the price as printed; passing a
 		// double such as 0.1 directly would carry its binary rounding error into the total.
-		d_one = new BigDecimal(String.valueOf(produck.getActualPrice()));
-		d_tow = new BigDecimal(String.valueOf(produck.getExpress()));
+		unitPrice = new BigDecimal(String.valueOf(produck.getActualPrice()));
+		expressFee = new BigDecimal(String.valueOf(produck.getExpress()));
 		// The starting total follows the starting quantities in initList. With several specs every
 		// spec starts at 0 units, so only the express fee counts; a single spec starts at 1 unit.
 		// Example: price 12.5 and express 5 give 5.0 with several specs and 17.5 with one.
 		if (1 < produck.getGoodsMainProductSpec().size()) {
-			d_count = d_tow;
+			totalMoney = expressFee;
 		} else {
-			d_count = d_one.add(d_tow);
+			totalMoney = unitPrice.add(expressFee);
 		}
-		rightimg4.setText("￥" + d_count.doubleValue());// 合计
+		rightimg4.setText("￥" + totalMoney.doubleValue());// 合计
 	}
 
 	void initList() {
@@ -391,7 +391,7 @@ public class ProduckCarActivity extends TitleActivity {
 				int position = (Integer) v.getTag();
 				ViewHolder viewHolder = (ViewHolder) v.getTag(R.id.car_tag);
 				// Each click moves the total by exactly one unit of this row's sell price.
-				d_one = new BigDecimal(list.get(position)
+				unitPrice = new BigDecimal(list.get(position)
 						.getGoodsProductSellPrice());
 				switch (v.getId()) {
 				case R.id.add:// 加
@@ -403,9 +403,9 @@ public class ProduckCarActivity extends TitleActivity {
 						produckCount = produckCount + 1;
 						produckSpec.get(position).setCount(
 								viewHolder.numberCount);
-						d_count = d_count.add(d_one);
+						totalMoney = totalMoney.add(unitPrice);
 						rightimg4
-								.setText("￥" + String.valueOf(d_count.doubleValue()));
+								.setText("￥" + String.valueOf(totalMoney.doubleValue()));
 					} else {
 						Util.toastMessage(context, "库存不足!", Toast.LENGTH_SHORT);
 					}
@@ -417,9 +417,9 @@ public class ProduckCarActivity extends TitleActivity {
 						viewHolder.numberCount--;
 						viewHolder.number.setText(String.valueOf(viewHolder.numberCount));
 						produckSpec.get(position).setCount(viewHolder.numberCount);
-						d_count = d_count.subtract(d_one);
+						totalMoney = totalMoney.subtract(unitPrice);
 						rightimg4
-								.setText("￥" + String.valueOf(d_count.doubleValue()));
+								.setText("￥" + String.valueOf(totalMoney.doubleValue()));
 
 					} else {
 						Util.toastMessage(context, "购买数量不能为负数不足!", Toast.LENGTH_SHORT);
