@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.api.DefaultHttpApiClient;
@@ -30,7 +31,6 @@ import com.obbero.zzhs.utils.Logger;
 import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,12 +90,12 @@ public class AwardSeleftActivity extends TitleActivity {
 		if (data != null && data.size() > 0) {
 			// Goes through the same MSG_SUCCESS path as a network result, so both sources render
 			// identically.
-			Message msg2 = new Message();
+			Message msg = new Message();
 			Bundle bdata = new Bundle();
 			bdata.putSerializable("result", data);
-			msg2.setData(bdata);
-			msg2.what = MSG_SUCCESS;
-			handler.sendMessage(msg2);
+			msg.setData(bdata);
+			msg.what = MSG_SUCCESS;
+			handler.sendMessage(msg);
 
 		} else {
 			new Thread(runnable).start();
@@ -149,15 +149,15 @@ public class AwardSeleftActivity extends TitleActivity {
 			return list != null ? list.size() : 0;
 		}
 
-		public Object getItem(int i) {
-			return list.get(i);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View view, ViewGroup viewgroup) {
 
 			ViewHolder viewHolder;
 			if (view == null) {
@@ -170,10 +170,10 @@ public class AwardSeleftActivity extends TitleActivity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 
-			mImageLoader.DisplayImage(list.get(i).getImageUrl(), viewHolder.select_image, false);
+			mImageLoader.DisplayImage(list.get(position).getImageUrl(), viewHolder.select_image, false);
 			// Rows are recycled, so the position tag is refreshed on every bind. The shared
 			// listener reads it to find the item.
-			viewHolder.select_image.setTag(i);
+			viewHolder.select_image.setTag(position);
 			viewHolder.select_image.setOnClickListener(click);
 
 			return view;
@@ -189,11 +189,11 @@ public class AwardSeleftActivity extends TitleActivity {
 
 			@Override
 			public void onClick(View view) {
-				int id = (Integer) view.getTag();
-				Logger.v("tag", " 礼品:" + list.get(id).getTitle());
+				int position = (Integer) view.getTag();
+				Logger.v("tag", " 礼品:" + list.get(position).getTitle());
 
 				Intent intent = new Intent();
-				intent.putExtra("Award", (Serializable) list.get(id));
+				intent.putExtra("Award", list.get(position));
 				// The caller matches on request code 300 and non-null data; this result code is
 				// not checked there.
 				setResult(300, intent);
@@ -241,7 +241,7 @@ public class AwardSeleftActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -259,7 +259,7 @@ public class AwardSeleftActivity extends TitleActivity {
 				text.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				// Replaces the list with the received one before rendering it.
-				data = (ArrayList<Award>) dbata.getSerializable("result");
+				data = (ArrayList<Award>) bundle.getSerializable("result");
 				// An empty result makes initData hide the list again and show the text view,
 				// overriding the two lines above.
 				initData();
@@ -272,7 +272,7 @@ public class AwardSeleftActivity extends TitleActivity {
 				text.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				text.setText(getResources().getString(R.string.error));
-				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), 1);
+				Util.toastMessage(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_LONG);
 			}
 
 		}

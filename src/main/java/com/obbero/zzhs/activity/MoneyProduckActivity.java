@@ -30,7 +30,6 @@ import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.request.ShareRequest;
 import com.obbero.zzhs.api.request.ShopProduckRequest;
 import com.obbero.zzhs.api.response.HotProduckResponse;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.Shop;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.CityDataControl;
@@ -48,7 +47,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,9 +116,9 @@ public class MoneyProduckActivity extends TitleActivity {
 				.getMyLocation().getCity() : "沈阳市");
 
 		handler = new Handler();
-		float temp = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// The top offset is 50 dp in pixels. At density 2.0 that is 100 px.
-		listView.setFirstTopOffset((int) (50 * temp));
+		listView.setFirstTopOffset((int) (50 * density));
 
 		// 下拉刷新头
 		SimpleHeader header = new SimpleHeader(this);
@@ -178,8 +176,8 @@ public class MoneyProduckActivity extends TitleActivity {
 			@Override
 			public void onChange(int state) {
 				Logger.v("tag", "状态:" + state);
-				boolean scol = listView.canScrollList(state);
-				Logger.v("tag", "canScrollList:" + scol);
+				boolean canScroll = listView.canScrollList(state);
+				Logger.v("tag", "canScrollList:" + canScroll);
 
 				// 适配器已经绑定，并且最后一条显示在页面上
 				if (adapter != null && state == 1
@@ -254,9 +252,8 @@ public class MoneyProduckActivity extends TitleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so the activity finishes on the back key's press rather than
-		// its release.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		// The activity finishes on the back key's press rather than its release.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			return true;
 		}
@@ -311,7 +308,7 @@ public class MoneyProduckActivity extends TitleActivity {
 			request.setPageNum(page + "");
 
 			try {
-				response = (HotProduckResponse) DefaultHttpApiClient
+				response = DefaultHttpApiClient
 						.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
@@ -367,7 +364,6 @@ public class MoneyProduckActivity extends TitleActivity {
 
 			case MSG_SUCCEED:
 				isLoad = true;
-				Bundle bundle = msg.getData();
 				// Page 1 (msg.arg1, the page asked for) replaces the rows, later pages are appended.
 				// proList is changed in place, because the adapter holds that same list.
 				if (msg.arg1 == 1) {
@@ -395,7 +391,6 @@ public class MoneyProduckActivity extends TitleActivity {
 				}
 				break;
 			case NO_REFESH:
-				Bundle bun = msg.getData();
 				listView.setRefreshFail();
 				listView.stopLoadMore();
 				if (!isLoad && proList.size() == 0) {
@@ -566,7 +561,7 @@ public class MoneyProduckActivity extends TitleActivity {
 					Logger.v("tag", "进入商品-" + position);
 					if (userInfo.getToken() != null) {
 						Intent intent = new Intent();
-						intent.putExtra("produck", (Serializable) list
+						intent.putExtra("produck", list
 								.get(position));
 						intent.setClass(context,
 								ProduckInfoActivity_.class);
@@ -575,7 +570,7 @@ public class MoneyProduckActivity extends TitleActivity {
 						moveToNoFinish(LoginActivity.class);
 						Util.toastMessage(context.getApplicationContext(),
 								context.getResources().getString(
-										R.string.please_login), 0);
+										R.string.please_login), Toast.LENGTH_SHORT);
 					}
 
 					break;
@@ -673,23 +668,23 @@ public class MoneyProduckActivity extends TitleActivity {
 						}
 
 						@Override
-						public void onComplete(SHARE_MEDIA arg0, int arg1,
-								SocializeEntity arg2) {
+						public void onComplete(SHARE_MEDIA platform, int eCode,
+								SocializeEntity entity) {
 							// Only these platforms are reported to the server, each under a
 							// Chinese label. Shares on any other platform are not recorded.
-							if ("WEIXIN".equals(arg0.name())) {
+							if ("WEIXIN".equals(platform.name())) {
 								sendShare("微信好友分享", position);
-							} else if ("WEIXIN_CIRCLE".equals(arg0.name())) {
+							} else if ("WEIXIN_CIRCLE".equals(platform.name())) {
 								sendShare("微信朋友圈分享", position);
-							} else if ("QZONE".equals(arg0.name())) {
+							} else if ("QZONE".equals(platform.name())) {
 								sendShare("QQ空间分享", position);
-							} else if ("QQ".equals(arg0.name())) {
+							} else if ("QQ".equals(platform.name())) {
 								sendShare("腾讯QQ分享", position);
-							} else if ("TENCENT".equals(arg0.name())) {
+							} else if ("TENCENT".equals(platform.name())) {
 								sendShare("腾讯微博分享", position);
-							} else if ("EMAIL".equals(arg0.name())) {
+							} else if ("EMAIL".equals(platform.name())) {
 								sendShare("电子邮件分享", position);
-							} else if ("SMS".equals(arg0.name())) {
+							} else if ("SMS".equals(platform.name())) {
 								sendShare("短信分享", position);
 							}
 						}
@@ -703,11 +698,11 @@ public class MoneyProduckActivity extends TitleActivity {
 		private String shareName;
 		private int shareId;
 
-		void sendShare(String name, int id) {
+		void sendShare(String name, int position) {
 			// The worker gets its values through fields, not parameters. It sends whatever these
 			// fields hold when it runs.
 			shareName = name;
-			shareId = list.get(id).getProduckId();
+			shareId = list.get(position).getProduckId();
 
 			new Thread(mHttpRunnable).start();
 		}
@@ -723,11 +718,10 @@ public class MoneyProduckActivity extends TitleActivity {
 						+ shareName);
 				request.setProduckId(shareId + "");
 				request.setShareSouse(shareName);
-				ShareResponse response = null;
 				// The share record is sent without waiting for a result. The response is not read,
 				// and a failure is only printed.
 				try {
-					response = (ShareResponse) DefaultHttpApiClient
+					DefaultHttpApiClient
 							.getDefaulHttpApiClient().executeNew(request);
 				} catch (HttpApiException e) {
 					e.printStackTrace();

@@ -27,7 +27,6 @@ import com.obbero.zzhs.utils.Util;
 import com.obbero.zzhs.view.SwipeListView;
 import com.obbero.zzhs.view.TitleBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ProduckAddressActivity extends TitleActivity {
@@ -145,7 +144,7 @@ public class ProduckAddressActivity extends TitleActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Bundle dbata = msg.getData();
+			Bundle bundle = msg.getData();
 			if (msg.what == MSG_ERROR) {
 				if (dialog != null) {
 					dialog.cancel();
@@ -159,7 +158,7 @@ public class ProduckAddressActivity extends TitleActivity {
 				}
 				text.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				data = (ArrayList<Address>) dbata.getSerializable("result");
+				data = (ArrayList<Address>) bundle.getSerializable("result");
 				// Builds a new adapter over the list just received on every success.
 				initData();
 
@@ -250,7 +249,7 @@ public class ProduckAddressActivity extends TitleActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("address", (Serializable) data.get(position));
+				intent.putExtra("address", data.get(position));
 				// Result code 200 hands the chosen address back to the caller.
 				setResult(200, intent);
 				finish();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -37,7 +38,6 @@ import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.model.ServicesInfo;
 import com.obbero.zzhs.api.request.LooksRequest;
 import com.obbero.zzhs.api.request.ShareRequest;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.AdEntity;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
@@ -183,7 +183,7 @@ public class ProduckInfoActivity extends TitleActivity implements
 
 	void initWebView() {
 		web_view.getSettings().setJavaScriptEnabled(true);// 支持js功能
-		web_view.setBackgroundColor(0);// 设置背景色
+		web_view.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		try {
 			// The stored page address is URL-encoded and must be decoded before loading.
 			String url = URLDecoder.decode(produck.getTuwenUrl());
@@ -246,9 +246,9 @@ public class ProduckInfoActivity extends TitleActivity implements
 		initWebView();
 		initLocation();
 		produck_money.setText("￥" + produck.getActualPrice());
-		String str = "佣金:  <font size ='2' color='#e76e63'>￥"
+		String ratio = "佣金:  <font size ='2' color='#e76e63'>￥"
 				+ produck.getScale() + "</font>";
-		shop_ratio.setText(Html.fromHtml(str));
+		shop_ratio.setText(Html.fromHtml(ratio));
 		shop_address.setText(produck.getAddress());
 		produck_count.setText("售出" + produck.getProduckSoldCount());
 		notice_text.setText(produck.getProduckDetailed());
@@ -433,9 +433,8 @@ public class ProduckInfoActivity extends TitleActivity implements
 			Logger.e("tag", "2222产品ID" + produck.getProduckId());
 			request.setProduckId(produck.getProduckId() + "");
 			request.setShareSouse(shareName);
-			ShareResponse response;
 			try {
-				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+				DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 			}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.zzhs.R;
 import com.obbero.zzhs.activity.ApplyPartnerActivity_;
@@ -26,7 +27,6 @@ import com.obbero.zzhs.api.DefaultHttpApiClient;
 import com.obbero.zzhs.api.HttpApiException;
 import com.obbero.zzhs.api.model.Produck;
 import com.obbero.zzhs.api.request.ShareRequest;
-import com.obbero.zzhs.api.response.ShareResponse;
 import com.obbero.zzhs.data.User;
 import com.obbero.zzhs.datacontrol.UserDataControl;
 import com.obbero.zzhs.globel.ZzhsApplication;
@@ -38,7 +38,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -72,9 +71,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                 case R.id.shop_item_layout:
                     Logger.v("tag", "进入商品-" + position);
                     Intent intent = new Intent();
-                    // The cast to Serializable throws at runtime if the Produck element does not
-                    // implement it.
-                    intent.putExtra("produck", (Serializable) list.get(position));
+                    intent.putExtra("produck", list.get(position));
                     intent.setClass(context, ProduckInfoActivity_.class);
                     context.startActivity(intent);
                     break;
@@ -82,7 +79,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                 // both views give that screen identical input.
                 case R.id.share_btn:
                     Intent intentBtn = new Intent();
-                    intentBtn.putExtra("produck", (Serializable) list.get(position));
+                    intentBtn.putExtra("produck", list.get(position));
                     intentBtn.setClass(context, ProduckInfoActivity_.class);
                     context.startActivity(intentBtn);
 
@@ -222,7 +219,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
                     moveToNoFinish(ApplyPartnerActivity_.class);
                 } else {
                     moveToNoFinish(LoginActivity.class);
-                    Util.toastMessage(context, context.getString(R.string.please_login), 0);
+                    Util.toastMessage(context, context.getString(R.string.please_login), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -237,8 +234,7 @@ public class ShopListProduckAdapter extends BaseAdapter {
      */
     private void moveToNoFinish(Class<? extends Activity> cls) {
         Intent intent = new Intent();
-        ShopActivity_ sa = (ShopActivity_) context;
-        intent.setClass(sa, cls);
+        intent.setClass((ShopActivity_) context, cls);
         context.startActivity(intent);
     }
 
@@ -254,21 +250,21 @@ public class ShopListProduckAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 
-                if (SHARE_MEDIA.WEIXIN.name().equals(arg0.name())) {
+                if (SHARE_MEDIA.WEIXIN.name().equals(platform.name())) {
                     sendShare("微信好友分享", position);
-                } else if (SHARE_MEDIA.WEIXIN_CIRCLE.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.WEIXIN_CIRCLE.name().equals(platform.name())) {
                     sendShare("微信朋友圈分享", position);
-                } else if (SHARE_MEDIA.QZONE.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.QZONE.name().equals(platform.name())) {
                     sendShare("QQ空间分享", position);
-                } else if (SHARE_MEDIA.QQ.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.QQ.name().equals(platform.name())) {
                     sendShare("腾讯QQ分享", position);
-                } else if (SHARE_MEDIA.TENCENT.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.TENCENT.name().equals(platform.name())) {
                     sendShare("腾讯微博分享", position);
-                } else if (SHARE_MEDIA.EMAIL.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.EMAIL.name().equals(platform.name())) {
                     sendShare("电子邮件分享", position);
-                } else if (SHARE_MEDIA.SMS.name().equals(arg0.name())) {
+                } else if (SHARE_MEDIA.SMS.name().equals(platform.name())) {
                     sendShare("短信分享", position);
                 }
 
@@ -281,9 +277,9 @@ public class ShopListProduckAdapter extends BaseAdapter {
      * The source label and product id go into fields that mHttpRunnable reads. The id is looked up
      * here, on the caller's thread, before the thread starts.
      */
-    void sendShare(String name, int id) {
+    void sendShare(String name, int position) {
         shareName = name;
-        shareId = list.get(id).getProduckId();
+        shareId = list.get(position).getProduckId();
         new Thread(mHttpRunnable).start();
 
     }
@@ -302,9 +298,8 @@ public class ShopListProduckAdapter extends BaseAdapter {
             Logger.e("tag", "1111产品ID" + shareId + "--shareName--" + shareName);
             request.setProduckId(shareId + "");
             request.setShareSouse(shareName);
-            ShareResponse response;
             try {
-                response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+                DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
             } catch (HttpApiException e) {
                 e.printStackTrace();
             }
