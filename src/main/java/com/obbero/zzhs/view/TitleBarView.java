@@ -113,62 +113,61 @@ public class TitleBarView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = mContext.obtainStyledAttributes(attrs,
 					R.styleable.TitleBarElement);
-			// attribute indices within R.styleable.TitleBarElement
-			isAddArrowDown = a.getBoolean(17, false);
+			isAddArrowDown = a.getBoolean(R.styleable.TitleBarElement_tb17ArrowDown, false);
 
-			if (a.getBoolean(1,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb01RightSreachText,
 					false)) {
 				addRightSreachText();
 			}
-			if (a.getBoolean(2,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb02SreachInfo,
 					false)) {
 				addSreachInfo();
 			}
-			if (a.getBoolean(3,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb03Sreach,
 					false)) {
 				addSreach();
 			}
-			if (a.getBoolean(6,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb06BackButton,
 					false)) {
 				addBackButton();
 			}
-			if (a.getBoolean(7,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb07SaveButton,
 					false)) {
 				addSaveButton();
 			}
-			if (a.getBoolean(11,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb11LeftSlideButton,
 					false)) {
 				addLeftSlideButton();
 			}
-			if (a.getBoolean(12,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb12RightMenuButton,
 					false)) {
 				addRightMenuButton();
 			}
-			if (a.getBoolean(13,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb13RegisterButton,
 					false)) {
 				addRegisterButton();
 			}
-			if (a.getBoolean(14,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb14SettingButton,
 					false)) {
 				addSettingButton();
 			}
-			if (a.getBoolean(18,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb18MsgHintFirst,
 					false)) {
 				addMsgHintButton(true);
 			}
-			if (a.getBoolean(19,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb19MsgHintSecond,
 					false)) {
 				addMsgHintButton(false);
 			}
-			if (a.getBoolean(15,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb15SearchButton,
 					false)) {
 				addSearchButton();
 			}
-			if (a.getBoolean(16,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb16MoreButton,
 					false)) {
 				addMoreButton();
 			}
-			if (a.getBoolean(0,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb00Type,
 					false)) {
 				addType();
 			}
@@ -404,7 +403,7 @@ public class TitleBarView extends LinearLayout {
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					// Places the arrow under the title view, found by the id 500 set above.
 					lp.addRule(RelativeLayout.BELOW, 500);
 					button.setLayoutParams(lp);
