@@ -194,7 +194,7 @@ public class TitleBarView extends LinearLayout {
 	 * LinearLayout keeps only the size and margins of these RelativeLayout params.
 	 */
 	private void addType() {
-		View lin = (View) mTitleView.findViewWithTag("tv_type_info");
+		View lin = mTitleView.findViewWithTag("tv_type_info");
 		if (lin == null) {
 			inflater = LayoutInflater.from(mContext);
 			View view = inflater.inflate(R.layout.type_title, null);
@@ -264,7 +264,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickBackButton();
 				}
@@ -286,7 +286,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSaveButton();
 				}
@@ -486,7 +486,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSlideButton();
 				}
@@ -508,7 +508,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRightSreachText();
 				}
@@ -534,7 +534,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRightText();
 				}
@@ -557,7 +557,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMenuButton();
 				}
@@ -582,7 +582,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRegisterButton();
 				}
@@ -603,7 +603,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSettingButton();
 				}
@@ -641,7 +641,7 @@ public class TitleBarView extends LinearLayout {
         btnMsgHint.setLayoutParams(lp);
         btnMsgHint.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMsgHintButton();
 				}
@@ -709,7 +709,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSearchButton();
 				}
@@ -731,7 +731,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMoreButton();
 				}
@@ -748,8 +748,7 @@ public class TitleBarView extends LinearLayout {
 	 * Returns null until setTitle has been called with a non-null title.
 	 */
 	public TextView getTitleView() {
-		TextView tv = (TextView) mTitleView.findViewWithTag("tv_title");
-		return tv;
+		return (TextView) mTitleView.findViewWithTag("tv_title");
 	}
 
 	public void setTitle(String title) {
@@ -785,9 +784,9 @@ public class TitleBarView extends LinearLayout {
 			cityText.setLayoutParams(lp);
 			cityText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mListener != null) {
-						mListener.onClickLeftCityButton(arg0);
+						mListener.onClickLeftCityButton(v);
 
 					}
 				}
