@@ -35,9 +35,9 @@ public class AdDataControl {
 	}
 	public ArrayList<AdEntity> getAdMsg() {
 		Session session = new Session(mContext);
-		ArrayList<AdEntity> ad=(ArrayList<AdEntity>) session.prepareLoad(AdEntity.class).load();
+		ArrayList<AdEntity> ads=(ArrayList<AdEntity>) session.prepareLoad(AdEntity.class).load();
 		session.destroy();
-		return ad;
+		return ads;
 	}
 
 }

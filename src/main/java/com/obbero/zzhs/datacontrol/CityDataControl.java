@@ -40,17 +40,17 @@ public class CityDataControl {
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(proId)};
 		// Same query as getCitysById.
-		List<City> user=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
+		List<City> citys=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
-		return user;
+		return citys;
 	}
 	public List<Regions> getRegions(String cityId) {
 		Session session=new Session(mContext);
 		String selection="cityId =? ";
 		String[] selectionArgs={String.valueOf(cityId)};
-		List<Regions> user=(List<Regions>) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).load();
+		List<Regions> regions=(List<Regions>) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
-		return user;
+		return regions;
 	}
 	/**
 	 * Looks up a region by its name and returns that region's regionId, or null when no region
@@ -60,32 +60,32 @@ public class CityDataControl {
 		Session session=new Session(mContext);
 		String selection="regionName =? ";
 		String[] selectionArgs={String.valueOf(name)};
-		Regions user=(Regions) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).loadFirst();
+		Regions region=(Regions) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return user == null ? null : user.getRegionId();
+		return region == null ? null : region.getRegionId();
 	}
 	public List<City> getCitysById(String id) {
 		Session session=new Session(mContext);
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(id)};
-		List<City> user=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
+		List<City> citys=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
-		return user;
+		return citys;
 	}
 	
 	public List<City> getCitys() {
 		Session session=new Session(mContext);
-		List<City> user=(List<City>) session.prepareLoad(City.class).load();
+		List<City> citys=(List<City>) session.prepareLoad(City.class).load();
 		session.destroy();
-		return user;
+		return citys;
 	}
 
 	/**
 	 * Saves the City as given, without resetting its id.
 	 */
-	public void updateUser(City province) {
+	public void updateCity(City city) {
 		Session session = new Session(mContext);
-		session.prepareSave(province).save();
+		session.prepareSave(city).save();
 		session.destroy();
 	}
 	/**
@@ -94,13 +94,13 @@ public class CityDataControl {
 	 * @param cityId
 	 *            城市id
 	 */
-	public boolean deleteCityByUserID(String cityId) {
+	public boolean deleteCityByCityID(String cityId) {
 		// The delete is built from a City that carries only cityId. The returned flag is Session's
 		// delete result.
 		Session session = new Session(mContext);
-		City user= new City();
-		user.setCityId(cityId);
-		boolean result=session.prepareDelete(user).delete();
+		City city= new City();
+		city.setCityId(cityId);
+		boolean result=session.prepareDelete(city).delete();
 		session.destroy();
 		return result;
 	}
@@ -114,10 +114,10 @@ public class CityDataControl {
 		Session session = new Session(mContext);
 
 		// No ordering is applied, so "first" is whatever order Session loads the rows in.
-		City user = (City) session.prepareLoad(City.class).loadFirst();
+		City city = (City) session.prepareLoad(City.class).loadFirst();
 
 		session.destroy();
-		return user;
+		return city;
 	}
 
 

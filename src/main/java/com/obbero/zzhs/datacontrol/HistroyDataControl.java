@@ -44,7 +44,7 @@ public class HistroyDataControl {
 		}
 	
 	}
-	public void updateUser(History history) {
+	public void updateHistory(History history) {
 		Session session = new Session(mContext);
 		session.prepareSave(history).save();
 		session.destroy();
@@ -73,16 +73,16 @@ public class HistroyDataControl {
 	 */
 	public ArrayList<History> getCurrentHistory() {
 		Session session = new Session(mContext);
-		ArrayList<History> user=null;
+		ArrayList<History> histories=null;
 		// Returns null when loading throws. The session is destroyed on both paths.
 		try {
-			 user = (ArrayList<History>) session.prepareLoad(History.class).load();
+			 histories = (ArrayList<History>) session.prepareLoad(History.class).load();
 			session.destroy();
 		} catch (Exception e) {
 			session.destroy();
 		}
 		
-		return user;
+		return histories;
 	
 	
 }

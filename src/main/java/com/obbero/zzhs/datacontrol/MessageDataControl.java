@@ -35,9 +35,9 @@ public class MessageDataControl {
 		// returned.
 		String selection="uid =? ";
 		String[] selectionArgs={String.valueOf(userId)};
-		MyMessage user=(MyMessage) session.prepareLoad(MyMessage.class).setSelection(selection, selectionArgs).loadFirst();
+		MyMessage message=(MyMessage) session.prepareLoad(MyMessage.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return user;
+		return message;
 	}
 
 	/**

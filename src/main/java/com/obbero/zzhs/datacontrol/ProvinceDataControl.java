@@ -59,24 +59,24 @@ public class ProvinceDataControl {
 		Session session=new Session(mContext);
 		String selection="proName =? ";
 		String[] selectionArgs={String.valueOf(proName)};
-		Province user=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
+		Province province=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return user;
+		return province;
 	}
 	
 	public Province getProvinceById(String id) {
 		Session session=new Session(mContext);
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(id)};
-		Province user=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
+		Province province=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return user;
+		return province;
 	}
 	public ArrayList<Province> getProvinces() {
 		Session session=new Session(mContext);
-		ArrayList<Province> user=(ArrayList<Province>) session.prepareLoad(Province.class).load();
+		ArrayList<Province> provinces=(ArrayList<Province>) session.prepareLoad(Province.class).load();
 		session.destroy();
-		return user;
+		return provinces;
 	}
 
 	public void updateProvince(Province province) {
@@ -92,10 +92,10 @@ public class ProvinceDataControl {
 	 */
 	public boolean deleteProvinceByProID(String provinceId) {
 		Session session = new Session(mContext);
-		Province user= new Province();
+		Province province= new Province();
 		// The delete is built from a Province that carries only proId.
-		user.setProId(provinceId);
-		boolean result=session.prepareDelete(user).delete();
+		province.setProId(provinceId);
+		boolean result=session.prepareDelete(province).delete();
 		session.destroy();
 		return result;
 	}
@@ -108,10 +108,10 @@ public class ProvinceDataControl {
 	public Province getCurrentProvince() {
 		Session session = new Session(mContext);
 
-		Province user = (Province) session.prepareLoad(Province.class).loadFirst();
+		Province province = (Province) session.prepareLoad(Province.class).loadFirst();
 
 		session.destroy();
-		return user;
+		return province;
 	}
 
 

@@ -47,10 +47,10 @@ public class ShopDataControl {
 		Session session = new Session(mContext);
 		String selection = "shopName like ? ";
 		String[] selectionArgs = { String.valueOf("%"+shopName+"%") };
-		ArrayList<Shop> shop = (ArrayList<Shop>) session.prepareLoad(Shop.class)
+		ArrayList<Shop> shops = (ArrayList<Shop>) session.prepareLoad(Shop.class)
 				.setSelection(selection, selectionArgs).load();
 		session.destroy();
-		return shop;
+		return shops;
 	}
 	public void updateShop(Shop shop) {
 		Session session = new Session(mContext);
@@ -77,9 +77,9 @@ public class ShopDataControl {
 
 	public ArrayList<Shop> getShops() {
 		Session session = new Session(mContext);
-		ArrayList<Shop> shop = (ArrayList<Shop>) session.prepareLoad(Shop.class).load();
+		ArrayList<Shop> shops = (ArrayList<Shop>) session.prepareLoad(Shop.class).load();
 		session.destroy();
-		return shop;
+		return shops;
 	}
 
 }

@@ -57,9 +57,9 @@ public class TotalTypeDataControl {
 		Session session=new Session(mContext);
 		String selection="totalTypeId =? AND typeName = ?";
 		String[] selectionArgs={String.valueOf(id),name};
-		SecondType sc=(SecondType) session.prepareLoad(SecondType.class).setSelection(selection, selectionArgs).loadFirst();
+		SecondType secondType=(SecondType) session.prepareLoad(SecondType.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
-		return sc == null ? null : sc.getTypeId();
+		return secondType == null ? null : secondType.getTypeId();
 	}
 
 	/**
