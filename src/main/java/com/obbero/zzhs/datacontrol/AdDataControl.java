@@ -35,7 +35,7 @@ public class AdDataControl {
 	}
 	public ArrayList<AdEntity> getAdMsg() {
 		Session session = new Session(mContext);
-		ArrayList<AdEntity> ads=(ArrayList<AdEntity>) session.prepareLoad(AdEntity.class).load();
+		ArrayList<AdEntity> ads=session.prepareLoad(AdEntity.class).load();
 		session.destroy();
 		return ads;
 	}

@@ -31,7 +31,7 @@ public class CityDataControl {
 		// returned.
 		String selection="cityName =? ";
 		String[] selectionArgs={String.valueOf(cityName)};
-		City city=(City) session.prepareLoad(City.class).setSelection(selection, selectionArgs).loadFirst();
+		City city=session.prepareLoad(City.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return city;
 	}
@@ -40,7 +40,7 @@ public class CityDataControl {
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(proId)};
 		// Same query as getCitysById.
-		List<City> citys=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
+		List<City> citys=session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
 		return citys;
 	}
@@ -48,7 +48,7 @@ public class CityDataControl {
 		Session session=new Session(mContext);
 		String selection="cityId =? ";
 		String[] selectionArgs={String.valueOf(cityId)};
-		List<Regions> regions=(List<Regions>) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).load();
+		List<Regions> regions=session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
 		return regions;
 	}
@@ -60,7 +60,7 @@ public class CityDataControl {
 		Session session=new Session(mContext);
 		String selection="regionName =? ";
 		String[] selectionArgs={String.valueOf(name)};
-		Regions region=(Regions) session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).loadFirst();
+		Regions region=session.prepareLoad(Regions.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return region == null ? null : region.getRegionId();
 	}
@@ -68,14 +68,14 @@ public class CityDataControl {
 		Session session=new Session(mContext);
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(id)};
-		List<City> citys=(List<City>) session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
+		List<City> citys=session.prepareLoad(City.class).setSelection(selection, selectionArgs).load();
 		session.destroy();
 		return citys;
 	}
 	
 	public List<City> getCitys() {
 		Session session=new Session(mContext);
-		List<City> citys=(List<City>) session.prepareLoad(City.class).load();
+		List<City> citys=session.prepareLoad(City.class).load();
 		session.destroy();
 		return citys;
 	}
@@ -114,7 +114,7 @@ public class CityDataControl {
 		Session session = new Session(mContext);
 
 		// No ordering is applied, so "first" is whatever order Session loads the rows in.
-		City city = (City) session.prepareLoad(City.class).loadFirst();
+		City city = session.prepareLoad(City.class).loadFirst();
 
 		session.destroy();
 		return city;

@@ -32,7 +32,7 @@ public class HistroyDataControl {
 		String selection="name =? ";
 		String[] selectionArgs={String.valueOf(name)};
 		try {
-			History history=(History) session.prepareLoad(History.class).setSelection(selection, selectionArgs).loadFirst();
+			History history=session.prepareLoad(History.class).setSelection(selection, selectionArgs).loadFirst();
 			session.destroy();
 			if (history!=null) {
 				return true;
@@ -76,7 +76,7 @@ public class HistroyDataControl {
 		ArrayList<History> histories=null;
 		// Returns null when loading throws. The session is destroyed on both paths.
 		try {
-			 histories = (ArrayList<History>) session.prepareLoad(History.class).load();
+			 histories = session.prepareLoad(History.class).load();
 			session.destroy();
 		} catch (Exception e) {
 			session.destroy();

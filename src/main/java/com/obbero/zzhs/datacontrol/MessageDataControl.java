@@ -25,7 +25,7 @@ public class MessageDataControl {
 	}
 	public List<MyMessage> getMessages() {
 		Session session=new Session(mContext);
-		List<MyMessage> mes=(List<MyMessage>) session.prepareLoad(MyMessage.class).load();
+		List<MyMessage> mes=session.prepareLoad(MyMessage.class).load();
 		session.destroy();
 		return mes;
 	}
@@ -35,7 +35,7 @@ public class MessageDataControl {
 		// returned.
 		String selection="uid =? ";
 		String[] selectionArgs={String.valueOf(userId)};
-		MyMessage message=(MyMessage) session.prepareLoad(MyMessage.class).setSelection(selection, selectionArgs).loadFirst();
+		MyMessage message=session.prepareLoad(MyMessage.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return message;
 	}

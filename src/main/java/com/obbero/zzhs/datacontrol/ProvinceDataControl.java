@@ -59,7 +59,7 @@ public class ProvinceDataControl {
 		Session session=new Session(mContext);
 		String selection="proName =? ";
 		String[] selectionArgs={String.valueOf(proName)};
-		Province province=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
+		Province province=session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return province;
 	}
@@ -68,13 +68,13 @@ public class ProvinceDataControl {
 		Session session=new Session(mContext);
 		String selection="proId =? ";
 		String[] selectionArgs={String.valueOf(id)};
-		Province province=(Province) session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
+		Province province=session.prepareLoad(Province.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return province;
 	}
 	public ArrayList<Province> getProvinces() {
 		Session session=new Session(mContext);
-		ArrayList<Province> provinces=(ArrayList<Province>) session.prepareLoad(Province.class).load();
+		ArrayList<Province> provinces=session.prepareLoad(Province.class).load();
 		session.destroy();
 		return provinces;
 	}
@@ -108,7 +108,7 @@ public class ProvinceDataControl {
 	public Province getCurrentProvince() {
 		Session session = new Session(mContext);
 
-		Province province = (Province) session.prepareLoad(Province.class).loadFirst();
+		Province province = session.prepareLoad(Province.class).loadFirst();
 
 		session.destroy();
 		return province;

@@ -34,7 +34,7 @@ public class ShopDataControl {
 		Session session = new Session(mContext);
 		String selection = "shopId =? ";
 		String[] selectionArgs = { String.valueOf(shopId) };
-		Shop shop = (Shop) session.prepareLoad(Shop.class)
+		Shop shop = session.prepareLoad(Shop.class)
 				.setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return shop;
@@ -47,7 +47,7 @@ public class ShopDataControl {
 		Session session = new Session(mContext);
 		String selection = "shopName like ? ";
 		String[] selectionArgs = { String.valueOf("%"+shopName+"%") };
-		ArrayList<Shop> shops = (ArrayList<Shop>) session.prepareLoad(Shop.class)
+		ArrayList<Shop> shops = session.prepareLoad(Shop.class)
 				.setSelection(selection, selectionArgs).load();
 		session.destroy();
 		return shops;
@@ -77,7 +77,7 @@ public class ShopDataControl {
 
 	public ArrayList<Shop> getShops() {
 		Session session = new Session(mContext);
-		ArrayList<Shop> shops = (ArrayList<Shop>) session.prepareLoad(Shop.class).load();
+		ArrayList<Shop> shops = session.prepareLoad(Shop.class).load();
 		session.destroy();
 		return shops;
 	}

@@ -44,7 +44,7 @@ public class TotalTypeDataControl {
 		Session session = new Session(mContext);
 		String selection = "totalTypeId =? ";
 		String[] selectionArgs = { String.valueOf(id) };
-		ArrayList<SecondType> secondType = (ArrayList<SecondType>) session.prepareLoad(SecondType.class)
+		ArrayList<SecondType> secondType = session.prepareLoad(SecondType.class)
 				.setSelection(selection, selectionArgs).load();
 		session.destroy();
 		return secondType;
@@ -57,7 +57,7 @@ public class TotalTypeDataControl {
 		Session session=new Session(mContext);
 		String selection="totalTypeId =? AND typeName = ?";
 		String[] selectionArgs={String.valueOf(id),name};
-		SecondType secondType=(SecondType) session.prepareLoad(SecondType.class).setSelection(selection, selectionArgs).loadFirst();
+		SecondType secondType=session.prepareLoad(SecondType.class).setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return secondType == null ? null : secondType.getTypeId();
 	}
@@ -67,7 +67,7 @@ public class TotalTypeDataControl {
 	 */
 	public ArrayList<TotalType> getTotalTypes() {
 		Session session = new Session(mContext);
-		ArrayList<TotalType> totalType = (ArrayList<TotalType>) session.prepareLoad(TotalType.class).load();
+		ArrayList<TotalType> totalType = session.prepareLoad(TotalType.class).load();
 		session.destroy();
 		return totalType;
 	}

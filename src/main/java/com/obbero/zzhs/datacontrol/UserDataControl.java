@@ -25,7 +25,7 @@ public class UserDataControl {
 		Session session = new Session(mContext);
 		String selection = "memberId =? ";
 		String[] selectionArgs = { String.valueOf(userId) };
-		User user = (User) session.prepareLoad(User.class)
+		User user = session.prepareLoad(User.class)
 				.setSelection(selection, selectionArgs).loadFirst();
 		session.destroy();
 		return user;
@@ -71,7 +71,7 @@ public class UserDataControl {
 		String[] selectionArgs = { String.valueOf(value) };
 		User user = null;
 		try {
-			user = (User) session.prepareLoad(User.class)
+			user = session.prepareLoad(User.class)
 					.setSelection(selection, selectionArgs).loadFirst();
 		} catch (Exception e) {
 			return user;
