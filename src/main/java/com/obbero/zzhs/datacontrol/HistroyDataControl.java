@@ -32,7 +32,7 @@ public class HistroyDataControl {
 		String selection="name =? ";
 		String[] selectionArgs={String.valueOf(name)};
 		try {
-			History history=(History) session.prepareLoad(History.class).setSelection(selection, selectionArgs).loadFirst();
+			History history=session.prepareLoad(History.class).setSelection(selection, selectionArgs).loadFirst();
 			session.destroy();
 			if (history!=null) {
 				return true;
@@ -44,7 +44,7 @@ public class HistroyDataControl {
 		}
 	
 	}
-	public void updateUser(History history) {
+	public void updateHistory(History history) {
 		Session session = new Session(mContext);
 		session.prepareSave(history).save();
 		session.destroy();
@@ -73,16 +73,16 @@ public class HistroyDataControl {
 	 */
 	public ArrayList<History> getCurrentHistory() {
 		Session session = new Session(mContext);
-		ArrayList<History> user=null;
+		ArrayList<History> histories=null;
 		// Returns null when loading throws. The session is destroyed on both paths.
 		try {
-			 user = (ArrayList<History>) session.prepareLoad(History.class).load();
+			 histories = session.prepareLoad(History.class).load();
 			session.destroy();
 		} catch (Exception e) {
 			session.destroy();
 		}
 		
-		return user;
+		return histories;
 	
 	
 }

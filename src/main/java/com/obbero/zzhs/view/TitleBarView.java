@@ -113,62 +113,61 @@ public class TitleBarView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = mContext.obtainStyledAttributes(attrs,
 					R.styleable.TitleBarElement);
-			// attribute indices within R.styleable.TitleBarElement
-			isAddArrowDown = a.getBoolean(17, false);
+			isAddArrowDown = a.getBoolean(R.styleable.TitleBarElement_tb17ArrowDown, false);
 
-			if (a.getBoolean(1,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb01RightSreachText,
 					false)) {
 				addRightSreachText();
 			}
-			if (a.getBoolean(2,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb02SreachInfo,
 					false)) {
 				addSreachInfo();
 			}
-			if (a.getBoolean(3,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb03Sreach,
 					false)) {
 				addSreach();
 			}
-			if (a.getBoolean(6,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb06BackButton,
 					false)) {
 				addBackButton();
 			}
-			if (a.getBoolean(7,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb07SaveButton,
 					false)) {
 				addSaveButton();
 			}
-			if (a.getBoolean(11,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb11LeftSlideButton,
 					false)) {
 				addLeftSlideButton();
 			}
-			if (a.getBoolean(12,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb12RightMenuButton,
 					false)) {
 				addRightMenuButton();
 			}
-			if (a.getBoolean(13,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb13RegisterButton,
 					false)) {
 				addRegisterButton();
 			}
-			if (a.getBoolean(14,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb14SettingButton,
 					false)) {
 				addSettingButton();
 			}
-			if (a.getBoolean(18,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb18MsgHintFirst,
 					false)) {
 				addMsgHintButton(true);
 			}
-			if (a.getBoolean(19,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb19MsgHintSecond,
 					false)) {
 				addMsgHintButton(false);
 			}
-			if (a.getBoolean(15,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb15SearchButton,
 					false)) {
 				addSearchButton();
 			}
-			if (a.getBoolean(16,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb16MoreButton,
 					false)) {
 				addMoreButton();
 			}
-			if (a.getBoolean(0,
+			if (a.getBoolean(R.styleable.TitleBarElement_tb00Type,
 					false)) {
 				addType();
 			}
@@ -195,7 +194,7 @@ public class TitleBarView extends LinearLayout {
 	 * LinearLayout keeps only the size and margins of these RelativeLayout params.
 	 */
 	private void addType() {
-		View lin = (View) mTitleView.findViewWithTag("tv_type_info");
+		View lin = mTitleView.findViewWithTag("tv_type_info");
 		if (lin == null) {
 			inflater = LayoutInflater.from(mContext);
 			View view = inflater.inflate(R.layout.type_title, null);
@@ -265,7 +264,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickBackButton();
 				}
@@ -287,7 +286,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSaveButton();
 				}
@@ -404,7 +403,7 @@ public class TitleBarView extends LinearLayout {
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					// Places the arrow under the title view, found by the id 500 set above.
 					lp.addRule(RelativeLayout.BELOW, 500);
 					button.setLayoutParams(lp);
@@ -487,7 +486,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSlideButton();
 				}
@@ -509,7 +508,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRightSreachText();
 				}
@@ -535,7 +534,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRightText();
 				}
@@ -558,7 +557,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMenuButton();
 				}
@@ -583,7 +582,7 @@ public class TitleBarView extends LinearLayout {
 		textView.setLayoutParams(lp);
 		textView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickRegisterButton();
 				}
@@ -604,7 +603,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSettingButton();
 				}
@@ -642,7 +641,7 @@ public class TitleBarView extends LinearLayout {
         btnMsgHint.setLayoutParams(lp);
         btnMsgHint.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMsgHintButton();
 				}
@@ -710,7 +709,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickSearchButton();
 				}
@@ -732,7 +731,7 @@ public class TitleBarView extends LinearLayout {
 		button.setLayoutParams(lp);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onClickMoreButton();
 				}
@@ -749,8 +748,7 @@ public class TitleBarView extends LinearLayout {
 	 * Returns null until setTitle has been called with a non-null title.
 	 */
 	public TextView getTitleView() {
-		TextView tv = (TextView) mTitleView.findViewWithTag("tv_title");
-		return tv;
+		return (TextView) mTitleView.findViewWithTag("tv_title");
 	}
 
 	public void setTitle(String title) {
@@ -786,9 +784,9 @@ public class TitleBarView extends LinearLayout {
 			cityText.setLayoutParams(lp);
 			cityText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mListener != null) {
-						mListener.onClickLeftCityButton(arg0);
+						mListener.onClickLeftCityButton(v);
 
 					}
 				}
